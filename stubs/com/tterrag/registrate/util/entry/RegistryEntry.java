@@ -1,0 +1,28 @@
+// Stand-in for Registrate's RegistryEntry: a handle that the registrate fills in when the
+// RegisterEvent of its registry fires; get() before that throws.
+package com.tterrag.registrate.util.entry;
+
+import com.tterrag.registrate.util.nullness.NonNullSupplier;
+import net.minecraft.resources.ResourceLocation;
+
+public class RegistryEntry<T> implements NonNullSupplier<T> {
+    private final ResourceLocation id;
+    private T value;
+
+    public RegistryEntry(ResourceLocation id) {
+        this.id = id;
+    }
+
+    public ResourceLocation getId() { return id; }
+
+    public boolean isPresent() { return value != null; }
+
+    /** Called by the registrate once the object is built and registered. */
+    public void resolve(T value) { this.value = value; }
+
+    @Override
+    public T get() {
+        if (value == null) throw new IllegalStateException("Registry entry " + id + " is not registered yet");
+        return value;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's KeyMapping: a named key that is down or up (a run presses it with setDown).
+package net.minecraft.client;
+
+public class KeyMapping {
+    private final String name, category;
+    private final int key;
+    private boolean down;
+
+    public KeyMapping(String name, int key, String category) {
+        this.name = name;
+        this.key = key;
+        this.category = category;
+    }
+
+    public String getName() { return name; }
+    public String getCategory() { return category; }
+    public int getKey() { return key; }
+    public boolean m_90857_() { return down; }
+    public void setDown(boolean down) { this.down = down; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's BooleanProperty (false first, so false is the default).
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+public class BooleanProperty extends Property<Boolean> {
+    private BooleanProperty(String name) { super(name, List.of(false, true)); }
+
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Forge's FMLJavaModLoadingContext: gives the mod event bus of the mod being
+// constructed (the stand-in ModLoader sets it; it stays the last loaded mod's afterwards).
+package net.minecraftforge.fml.javafmlmod;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class FMLJavaModLoadingContext {
+    private static FMLJavaModLoadingContext current;
+
+    private final IEventBus modEventBus;
+
+    public FMLJavaModLoadingContext(IEventBus modEventBus) {
+        this.modEventBus = modEventBus;
+    }
+
+    public static FMLJavaModLoadingContext get() {
+        if (current == null) throw new IllegalStateException("No mod is being loaded");
+        return current;
+    }
+
+    public static void set(FMLJavaModLoadingContext context) {
+        current = context;
+    }
+
+    public IEventBus getModEventBus() {
+        return modEventBus;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Valkyrien Skies' ShipInertiaData: a ship's mass.
+ */
+package org.valkyrienskies.core.api.ships.properties;
+
+public interface ShipInertiaData {
+    double getMass();
+}
