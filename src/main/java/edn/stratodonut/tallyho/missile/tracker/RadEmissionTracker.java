@@ -17,11 +17,15 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 import org.valkyrienskies.mod.common.util.VectorConversionsMCKt;
 
+@Mod.EventBusSubscriber(modid = "tallyho")
 public class RadEmissionTracker {
     private static final Hashtable<Level, Hashtable<BlockPos, Emitter>> emissions = new Hashtable<>();
 
@@ -131,6 +135,11 @@ public class RadEmissionTracker {
         RadEmissionTracker.emissions.computeIfAbsent(level, k->new Hashtable<>())
                 .compute(pos, (k, v) ->
                         v == null ? Emitter.Emit(level, pos, power) : v.update(power));
+    }
+
+    @SubscribeEvent
+    public static void onLevelTick(TickEvent.LevelTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && !event.level.f_46443_) tick(event.level);
     }
 
     public static void tick(Level level) {

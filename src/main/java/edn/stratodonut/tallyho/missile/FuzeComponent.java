@@ -1,0 +1,16 @@
+/*
+ * Decides when a flying missile bursts. The missile calls tick once a tick after its move, with its
+ * new position and the step it just made; a present result is the burst point.
+ */
+package edn.stratodonut.tallyho.missile;
+
+import edn.stratodonut.tallyho.entity.MountedMissileEntity;
+
+import java.util.Optional;
+
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public interface FuzeComponent {
+    Optional<Vec3> tick(MountedMissileEntity missile, Level level, Vec3 pos, Vec3 delta);
+}

@@ -1,0 +1,74 @@
+/*
+ * Steers a missile. tick runs every tick on a seated missile (so a seeker can lock before launch)
+ * and on a flying one; launch runs as the missile leaves its seat and may refuse the launch. A
+ * guidance that stops seeking leaves the missile on its course. The code names the laser point or
+ * operator that strikes and launchers hand to it. ProportionalGuidance turns a velocity toward a
+ * target, keeping its speed.
+ */
+package edn.stratodonut.tallyho.missile;
+
+import edn.stratodonut.tallyho.entity.MountedMissileEntity;
+
+import java.util.Random;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.phys.Vec3;
+
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+import org.valkyrienskies.mod.common.util.VectorConversionsMCKt;
+
+public abstract class GuidanceComponent {
+    public static final Random random = new Random();
+
+    protected boolean seeking = true;
+    @Nullable
+    protected String code;
+
+    public abstract void tick(MountedMissileEntity missile);
+
+    public abstract boolean launch(MountedMissileEntity missile);
+
+    public boolean isSeeking() { return seeking; }
+
+    public void setCode(String code) { this.code = code; }
+
+    /**
+     * Velocities are per tick, the target's per second (as Target gives them). A lead of 0 pursues
+     * the target directly; above 0 it is the proportional navigation gain, with pursuit while the
+     * target is not closing. The turn is capped at maxG a tick.
+     */
+    public static Vec3 ProportionalGuidance(Vec3 targetPos, Vec3 targetVel, Vec3 missilePos, Vec3 missileVel, int lead, float maxG) {
+        Vec3 r = targetPos.m_82546_(missilePos);
+        double speed = missileVel.m_82553_();
+        if (r.m_82556_() < 1.0E-6 || speed < 1.0E-6) return missileVel;
+        Vec3 los = r.m_82541_();
+        Vec3 vRel = targetVel.m_82490_(0.05).m_82546_(missileVel);
+        double closing = -vRel.m_82526_(los);
+        Vec3 a = lead > 0 && closing > 0
+                ? r.m_82537_(vRel).m_82490_(1 / r.m_82556_()).m_82537_(los).m_82490_(lead * closing)
+                : los.m_82490_(speed).m_82546_(missileVel);
+        if (a.m_82553_() > maxG) a = a.m_82541_().m_82490_(maxG);
+        return missileVel.m_82549_(a).m_82541_().m_82490_(speed);
+    }
+
+    /** Whether the point is within range and inside the cone of fov degrees around dir. */
+    protected static boolean inCone(Vec3 from, Vec3 dir, Vec3 point, double fov, double range) {
+        Vec3 d = point.m_82546_(from);
+        return d.m_82553_() <= range && d.m_82541_().m_82526_(dir.m_82541_()) >= Math.cos(Math.toRadians(fov / 2));
+    }
+
+    /** The missile's position, carried to the world when it sits on a ship. */
+    protected static Vec3 worldPos(MountedMissileEntity m) {
+        Ship s = VSGameUtilsKt.getShipMountedTo(m);
+        return s == null ? m.m_20182_() : VSGameUtilsKt.toWorldCoordinates(s, m.m_20182_());
+    }
+
+    /** The missile's facing, turned into the world when it sits on a ship. */
+    protected static Vec3 worldDir(MountedMissileEntity m) {
+        Ship s = VSGameUtilsKt.getShipMountedTo(m);
+        if (s == null) return m.m_20154_();
+        return VectorConversionsMCKt.toMinecraft(s.getTransform().getShipToWorldRotation().transform(VectorConversionsMCKt.toJOML(m.m_20154_())));
+    }
+}

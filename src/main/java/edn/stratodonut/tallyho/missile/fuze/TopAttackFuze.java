@@ -1,0 +1,63 @@
+/*
+ * Bursts over a target: once armed, a ship or a living entity below the missile, within width
+ * blocks to each side and depth blocks down, sets it off where it is.
+ */
+package edn.stratodonut.tallyho.missile.fuze;
+
+import edn.stratodonut.tallyho.entity.MountedMissileEntity;
+import edn.stratodonut.tallyho.missile.FuzeComponent;
+import edn.stratodonut.tallyho.missile.IFuzeFactory;
+
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public class TopAttackFuze implements FuzeComponent {
+    private static final int ARMING_TICKS = 10;
+
+    private final float width;
+    private final float depth;
+
+    protected TopAttackFuze(float width, float depth) {
+        this.width = width;
+        this.depth = depth;
+    }
+
+    public static class Factory implements IFuzeFactory<TopAttackFuze> {
+        private final float width;
+        private final float depth;
+
+        public Factory(float width, float depth) {
+            this.width = width;
+            this.depth = depth;
+        }
+
+        @Override
+        public TopAttackFuze create() {
+            return new TopAttackFuze(width, depth);
+        }
+
+        @Override
+        public void appendHoverText(List<Component> components) {
+            components.add(Component.m_237113_("Top Attack Fuze").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
+            components.add(Component.m_237113_(String.format("Sensing: %sm wide, %sm down", this.width, this.depth)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+        }
+    }
+
+    @Override
+    public Optional<Vec3> tick(MountedMissileEntity missile, Level level, Vec3 pos, Vec3 delta) {
+        if (missile.getTicksSinceLaunch() < ARMING_TICKS) return Optional.empty();
+        AABB box = missile.m_20191_().m_82377_(width, 0, width);
+        Vec3 down = new Vec3(0, -depth, 0);
+        boolean below = missile.collideWithShips(down, box).m_82557_(down) > 1.0E-4
+                || !level.getEntities(missile, box.m_82369_(down), e -> e instanceof LivingEntity).isEmpty();
+        return below ? Optional.of(pos) : Optional.empty();
+    }
+}

@@ -1,0 +1,91 @@
+/*
+ * Semi-active laser guidance, on the server, for a missile in flight. Each tick it looks for the
+ * laser point of its code within range and inside its seeker cone around the flight direction and
+ * follows it as a Target.EntityTarget; once arming_ticks have passed it steers at it with
+ * proportional guidance, off by an aim error drawn at launch from its circular error probable. With
+ * no code or no point in view it leaves the missile on its course. Launch is never refused.
+ */
+package edn.stratodonut.tallyho.missile.guid;
+
+import edn.stratodonut.tallyho.entity.LaserPointEntity;
+import edn.stratodonut.tallyho.entity.MountedMissileEntity;
+import edn.stratodonut.tallyho.missile.GuidanceComponent;
+import edn.stratodonut.tallyho.missile.IGuidanceFactory;
+import edn.stratodonut.tallyho.missile.Target;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public class LaserSeeker extends GuidanceComponent {
+    private static final int LEAD = 3;
+
+    private final SeekerProperties properties;
+    @Nullable
+    protected Target.EntityTarget target;
+    private Vec3 aimError = Vec3.f_82478_;
+
+    /**
+     * Cone in degrees, circular error probable and range in blocks; max_G goes to
+     * ProportionalGuidance.
+     */
+    public record SeekerProperties(int seeker_fov, int arming_ticks, double cep, float max_G, int range) {
+        public void appendHoverText(List<Component> components) {
+            components.add(Component.m_237113_("Guidance: Semi-Active Laser").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)));
+            components.add(Component.m_237113_(String.format("Fov: %s°", this.seeker_fov)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+            components.add(Component.m_237113_(String.format("Range: %sm", this.range)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+            components.add(Component.m_237113_(String.format("CEP: %sm", this.cep)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+        }
+    }
+
+    public static class Factory implements IGuidanceFactory<LaserSeeker> {
+        private final SeekerProperties props;
+
+        public Factory(int seeker_fov, int arming_ticks, double cep, float max_G, int range) {
+            this.props = new SeekerProperties(seeker_fov, arming_ticks, cep, max_G, range);
+        }
+
+        @Override
+        public LaserSeeker create() {
+            return new LaserSeeker(props);
+        }
+
+        @Override
+        public void appendHoverText(List<Component> components) {
+            this.props.appendHoverText(components);
+        }
+    }
+
+    private LaserSeeker(SeekerProperties props) {
+        this.properties = props;
+    }
+
+    @Override
+    public void tick(MountedMissileEntity missile) {
+        if (!(missile.m_9236_() instanceof ServerLevel level) || !this.isSeeking() || this.code == null || missile.m_20202_() != null) return;
+        final Vec3 pos = missile.m_20182_(), vel = missile.m_20184_();
+        final int r = properties.range;
+        this.target = LaserPointEntity.find(level, AABB.m_165882_(pos, 2 * r, 2 * r, 2 * r), this.code)
+                .filter(p -> inCone(pos, vel, p.m_20182_(), properties.seeker_fov, r))
+                .map(Target.EntityTarget::new).orElse(null);
+        if (target != null && missile.getTicksSinceLaunch() >= properties.arming_ticks) {
+            missile.m_20256_(GuidanceComponent.ProportionalGuidance(target.position().m_82549_(aimError), target.velocity(), pos, vel,
+                    LEAD, properties.max_G));
+        }
+    }
+
+    @Override
+    public boolean launch(MountedMissileEntity missile) {
+        // A circular error probable is 1.1774 standard deviations of each horizontal axis.
+        double sigma = properties.cep / 1.1774;
+        this.aimError = new Vec3(random.nextGaussian() * sigma, 0, random.nextGaussian() * sigma);
+        return true;
+    }
+}

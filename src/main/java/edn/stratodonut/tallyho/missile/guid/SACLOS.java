@@ -1,0 +1,88 @@
+/*
+ * Semi-automatic command to line of sight, on the server. At launch it takes as its operator the
+ * player whose name is its code, or else the nearest player. In flight it steers at a point ahead
+ * of it on the operator's line of sight, shifted by its offset; once the operator is gone or farther
+ * away than the length of its control link (the wire), it stops seeking. Launch is never refused.
+ */
+package edn.stratodonut.tallyho.missile.guid;
+
+import edn.stratodonut.tallyho.entity.MountedMissileEntity;
+import edn.stratodonut.tallyho.missile.GuidanceComponent;
+import edn.stratodonut.tallyho.missile.IGuidanceFactory;
+
+import java.util.Comparator;
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+
+public class SACLOS extends GuidanceComponent {
+    /** How far past the missile, along the line of sight, it aims. */
+    private static final double LOOK_AHEAD = 10;
+
+    public enum ControlMedium { WIRE, RADIO }
+
+    private final Properties properties;
+    @Nullable
+    protected Player operator;
+
+    public record Properties(ControlMedium medium, float max_G, int length, Vec3 offset) {
+        public void appendHoverText(List<Component> components) {
+            components.add(Component.m_237113_("Guidance: SACLOS").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)));
+            components.add(Component.m_237113_(String.format("Control: %s, %sm", this.medium, this.length)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+        }
+    }
+
+    public static class Factory implements IGuidanceFactory<SACLOS> {
+        private final Properties props;
+
+        public Factory(ControlMedium medium, float max_G, int length) {
+            this(medium, max_G, length, Vec3.f_82478_);
+        }
+
+        public Factory(ControlMedium medium, float max_G, int length, Vec3 offset) {
+            this.props = new Properties(medium, max_G, length, offset);
+        }
+
+        @Override
+        public SACLOS create() {
+            return new SACLOS(props);
+        }
+
+        @Override
+        public void appendHoverText(List<Component> components) {
+            this.props.appendHoverText(components);
+        }
+    }
+
+    private SACLOS(Properties props) {
+        this.properties = props;
+    }
+
+    @Override
+    public void tick(MountedMissileEntity missile) {
+        if (missile.m_9236_().f_46443_ || !this.isSeeking() || missile.m_20202_() != null) return;
+        final Vec3 pos = missile.m_20182_();
+        if (operator == null || operator.isRemoved() || operator.m_20299_(1f).m_82554_(pos) > properties.length) {
+            this.seeking = false;
+            return;
+        }
+        Vec3 eye = operator.m_20299_(1f);
+        Vec3 aim = eye.m_82549_(operator.m_20154_().m_82490_(eye.m_82554_(pos) + LOOK_AHEAD)).m_82549_(properties.offset);
+        missile.m_20256_(GuidanceComponent.ProportionalGuidance(aim, Vec3.f_82478_, pos, missile.m_20184_(), 0, properties.max_G));
+    }
+
+    @Override
+    public boolean launch(MountedMissileEntity missile) {
+        final Vec3 pos = worldPos(missile);
+        List<Player> players = List.copyOf(missile.m_9236_().m_6907_());
+        this.operator = players.stream().filter(p -> p.m_7755_().getString().equals(this.code)).findFirst()
+                .orElse(players.stream().min(Comparator.comparingDouble(p -> p.m_20182_().m_82557_(pos))).orElse(null));
+        return true;
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * A rocket motor for a missile without lift: it thrusts and smokes like RocketMotor, but the missile
+ * also falls by its gravity every tick, during and after the burn.
+ */
+package edn.stratodonut.tallyho.missile.motor;
+
+import edn.stratodonut.tallyho.entity.MountedMissileEntity;
+import edn.stratodonut.tallyho.missile.IMotorFactory;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.phys.Vec3;
+
+public class RocketMotorNoLift extends RocketMotor {
+    public static class Factory implements IMotorFactory<RocketMotorNoLift> {
+        private final MotorProperties properties;
+        private final float gravity;
+
+        public Factory(float boost, int burn_time, float gravity, boolean smokeless, float dispersion) {
+            this.properties = new MotorProperties(boost, burn_time, smokeless, dispersion);
+            this.gravity = gravity;
+        }
+
+        @Override
+        public RocketMotorNoLift create() {
+            return new RocketMotorNoLift(properties, gravity);
+        }
+
+        @Override
+        public void appendHoverText(@Nonnull List<Component> list) {
+            properties.appendHoverText(list);
+        }
+    }
+
+    private final float gravity;
+
+    public RocketMotorNoLift(MotorProperties props, float gravity) {
+        super(props, 0);
+        this.gravity = gravity;
+    }
+
+    @Override
+    public void tick(@Nonnull MountedMissileEntity e) {
+        super.tick(e);
+        if (!e.m_9236_().f_46443_) e.m_246865_(new Vec3(0, -gravity, 0));
+    }
+}

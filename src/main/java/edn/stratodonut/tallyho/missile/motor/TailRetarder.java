@@ -1,0 +1,45 @@
+/*
+ * The tail fins of a retarded bomb: no thrust, it is dropped at its starting speed and then falls
+ * by gravity while drag slows it, so it comes down steeply behind the aircraft.
+ */
+package edn.stratodonut.tallyho.missile.motor;
+
+import edn.stratodonut.tallyho.entity.MountedMissileEntity;
+import edn.stratodonut.tallyho.missile.IMotorFactory;
+import edn.stratodonut.tallyho.missile.MotorComponent;
+
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.world.phys.Vec3;
+
+public class TailRetarder extends MotorComponent {
+    /** The share of its velocity the bomb keeps each tick. */
+    private static final double DRAG = 0.95;
+
+    public static class Factory implements IMotorFactory<TailRetarder> {
+        @Override
+        public TailRetarder create() {
+            return new TailRetarder();
+        }
+
+        @Override
+        public void appendHoverText(List<Component> components) {
+            components.add(Component.m_237113_("Tail Retarder").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.YELLOW)));
+        }
+    }
+
+    @Override
+    public void tick(MountedMissileEntity e) {
+        if (!e.m_9236_().f_46443_)
+            e.m_20256_(e.m_20184_().m_82490_(DRAG).m_82520_(0, -MountedMissileEntity.GRAVITY, 0));
+    }
+
+    @Override
+    public boolean launch(MountedMissileEntity e, Vec3 dir, float iniVel) {
+        e.m_20256_(dir.m_82490_(iniVel));
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * A blast warhead: one block-breaking explosion of half its power as radius at the hit point, so
+ * that it hurts out to about its lethal radius.
+ */
+package edn.stratodonut.tallyho.missile.warhead;
+
+import edn.stratodonut.tallyho.missile.IWarhead;
+import edn.stratodonut.tallyho.missile.MissileRegistry;
+
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+import rbasamoyai.createbigcannons.CreateBigCannons;
+
+public record HighExplosiveWarhead(float power) implements IWarhead {
+    @Override
+    public boolean detonate(Level level, Vec3 hit, Vec3 dir) {
+        CreateBigCannons.handleCustomExplosion(level, new HighExplosion(level, null, null, null, hit.f_82479_, hit.f_82480_, hit.f_82481_,
+                this.power / 2, false, Level.ExplosionInteraction.BLOCK));
+        return true;
+    }
+
+    @Override
+    public void save(CompoundTag nbt) {
+    }
+
+    @Override
+    public void read(CompoundTag nbt) {
+    }
+
+    @Override
+    public void appendHoverText(List<Component> components) {
+        components.add(Component.m_237113_("High Explosive Warhead").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
+        components.add(Component.m_237110_("info.tallyho.lethal_radius", ItemStack.f_41584_.format(MissileRegistry.lethalRadius(this.power))).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
+    }
+}
