@@ -28,7 +28,7 @@ public class ServerSuppressionTracker {
     private static final HashMap<UUID, Float> suppressionAccumulator = new HashMap<>();
     
     public static void suppress(Player player, float amount) {
-        suppressionAccumulator.merge(player.m_20148_(), amount, (k,v) -> v + amount);
+        suppressionAccumulator.merge(player.m_20148_(), amount, Float::sum);
     }
 
     @SubscribeEvent

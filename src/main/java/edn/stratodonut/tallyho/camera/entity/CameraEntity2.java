@@ -31,6 +31,8 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -122,6 +124,16 @@ public abstract class CameraEntity2 extends Entity implements IEntityAdditionalS
         CreateTypePacketHandler.getChannel().send(PacketDistributor.PLAYER.with(() -> player), new SetCameraViewPacket(this));
         resetPosition();
         return true;
+    }
+
+    /**
+     * A player who interacts with the camera starts viewing through it on the server.
+     */
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand) {
+        if (player instanceof ServerPlayer serverPlayer)
+            return startViewing(serverPlayer) ? InteractionResult.CONSUME : InteractionResult.PASS;
+        return InteractionResult.SUCCESS;
     }
 
     // eye height at the top of the hitbox

@@ -1,0 +1,72 @@
+/*
+ * Helicopter chin turret: a narrow-view camera under the nose that fires the shared turret shot,
+ * lases for support fire, and can be stabilised. Function key 1 toggles the stabiliser between
+ * off (zero) and the world direction the turret looks in, and tells the server; while set, each
+ * tick turns the turret to hold that direction within its limits. Designating on the server puts
+ * the viewer's laser point on what the turret looks at.
+ */
+package edn.stratodonut.tallyho.camera.entity;
+
+import edn.stratodonut.tallyho.IClientKeyConsumer;
+import edn.stratodonut.tallyho.camera.AngleLimits;
+import edn.stratodonut.tallyho.entity.LaserPointEntity;
+import edn.stratodonut.tallyho.item.LaserDesignatorItem;
+import edn.stratodonut.tallyho.network.CreateTypePacketHandler;
+import edn.stratodonut.tallyho.network.StabiliserSyncPacket;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+
+public class HeliChinTurretEntity extends CameraEntity2 implements ITurret, IStabilisedTurret, ILaserDesignator, IClientKeyConsumer {
+
+    private Vec3 stab = Vec3.f_82478_;
+
+    public HeliChinTurretEntity(EntityType<? extends HeliChinTurretEntity> type, Level level) {
+        super(type, level);
+        setParams(0, PostFXType.THERMALS_WHITE, new AngleLimits(80, 10, 120), 30);
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (stab.m_82556_() > 0) {
+            Vec2 rot = getLimitedRotationFromDirection(stab);
+            m_146926_(rot.f_82470_);
+            m_146922_(rot.f_82471_);
+        }
+    }
+
+    @Override
+    public void handleShoot(ServerPlayer player) {
+        TurretShot.fromView(this, player);
+    }
+
+    @Override
+    public void syncStab(Vec3 stab) {
+        this.stab = stab;
+    }
+
+    @Override
+    public void onKeyPressed(byte mask) {
+        if ((mask & 0b0001) == 0)
+            return;
+        syncStab(stab.m_82556_() > 0 ? Vec3.f_82478_ : TurretShot.worldLook(this));
+        CreateTypePacketHandler.getChannel().sendToServer(new StabiliserSyncPacket(this, stab));
+    }
+
+    @Override
+    public void designate() {
+        ServerPlayer viewer = currentlyViewing.get();
+        if (!(m_9236_() instanceof ServerLevel level) || viewer == null)
+            return;
+        Vec3 eye = TurretShot.worldEye(this);
+        HitResult hit = TurretShot.trace(this, viewer, eye, eye.m_82549_(TurretShot.worldLook(this).m_82490_(LaserDesignatorItem.RANGE)));
+        if (hit.m_6662_() != HitResult.Type.MISS)
+            LaserPointEntity.designate(level, viewer.m_7755_().getString(), hit.m_82450_());
+    }
+}

@@ -1,0 +1,82 @@
+/*
+ * The one shot shared by the MG cameras and the gun mount: a round from a point along a direction
+ * that hits the first block or entity within RANGE, damages an entity it hits, and suppresses each
+ * other player whose eyes are within SUPPRESS_RADIUS of its path, the more the closer. A camera on
+ * a ship looks in ship space, so its view is carried to the world first.
+ */
+package edn.stratodonut.tallyho.camera.entity;
+
+import edn.stratodonut.tallyho.ServerSuppressionTracker;
+import edn.stratodonut.tallyho.entity.LaserPointEntity;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+import org.valkyrienskies.mod.common.util.VectorConversionsMCKt;
+
+public class TurretShot {
+    public static final double RANGE = 256;
+    public static final float DAMAGE = 5;
+    public static final double SUPPRESS_RADIUS = 4;
+    public static final float SUPPRESSION = 2;
+
+    public static Vec3 worldEye(Entity viewer) {
+        Ship ship = VSGameUtilsKt.getShipMountedTo(viewer);
+        Vec3 eye = viewer.m_20299_(1);
+        return ship == null ? eye : VSGameUtilsKt.toWorldCoordinates(ship, eye);
+    }
+
+    public static Vec3 worldLook(Entity viewer) {
+        Ship ship = VSGameUtilsKt.getShipMountedTo(viewer);
+        Vec3 look = viewer.m_20154_();
+        return ship == null ? look : VectorConversionsMCKt.toMinecraft(ship.getTransform().getShipToWorld().transformDirection(VectorConversionsMCKt.toJOML(look)));
+    }
+
+    public static HitResult fromView(Entity gun, ServerPlayer shooter) {
+        return fire(gun, shooter, worldEye(gun), worldLook(gun));
+    }
+
+    public static HitResult fire(Entity gun, ServerPlayer shooter, Vec3 from, Vec3 dir) {
+        Level level = gun.m_9236_();
+        HitResult hit = trace(gun, shooter, from, from.m_82549_(dir.m_82541_().m_82490_(RANGE)));
+        if (hit instanceof EntityHitResult eh)
+            eh.getEntity().hurt(level.damageSources().mobProjectile(gun, shooter), DAMAGE);
+
+        Vec3 path = hit.m_82450_().m_82546_(from);
+        for (Player p : level.m_6907_()) {
+            if (p == shooter)
+                continue;
+            Vec3 eye = p.m_20299_(1);
+            double t = path.m_82556_() == 0 ? 0 : Mth.m_14008_(eye.m_82546_(from).m_82526_(path) / path.m_82556_(), 0, 1);
+            double d = eye.m_82554_(from.m_82549_(path.m_82490_(t)));
+            if (d < SUPPRESS_RADIUS)
+                ServerSuppressionTracker.suppress(p, (float) (SUPPRESSION * (1 - d / SUPPRESS_RADIUS)));
+        }
+        return hit;
+    }
+
+    /**
+     * The first block, or a nearer live entity other than the gun, the shooter, their vehicles and
+     * laser points.
+     */
+    public static HitResult trace(Entity gun, Entity shooter, Vec3 from, Vec3 to) {
+        Level level = gun.m_9236_();
+        HitResult hit = level.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, gun));
+        if (hit.m_6662_() != HitResult.Type.MISS)
+            to = hit.m_82450_();
+        EntityHitResult entityHit = ProjectileUtil.m_37304_(level, gun, from, to, new AABB(from, to).m_82400_(1),
+                e -> e != shooter && e != gun.m_20202_() && e != shooter.m_20202_() && e.m_6084_() && !(e instanceof LaserPointEntity));
+        return entityHit != null ? entityHit : hit;
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Server to client: the client makes the named entity its camera entity, as when the player starts
+ * or stops viewing through a camera. An id the client does not know is dropped.
+ */
+package edn.stratodonut.tallyho.network;
+
+import com.simibubi.create.foundation.networking.SimplePacketBase;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.network.NetworkEvent;
+
+public class SetCameraViewPacket extends SimplePacketBase {
+    final int id;
+
+    public SetCameraViewPacket(Entity entity) {
+        this.id = entity.m_19879_();
+    }
+
+    public SetCameraViewPacket(FriendlyByteBuf buf) {
+        this.id = buf.m_130242_();
+    }
+
+    @Override
+    public void write(FriendlyByteBuf buf) {
+        buf.m_130130_(id);
+    }
+
+    @Override
+    public boolean handle(NetworkEvent.Context context) {
+        context.enqueueWork(() -> {
+            Minecraft mc = Minecraft.m_91087_();
+            Entity e = mc.f_91073_ == null ? null : mc.f_91073_.m_6815_(id);
+            if (e != null)
+                mc.setCameraEntity(e);
+        });
+        return true;
+    }
+}
