@@ -104,7 +104,7 @@ public class ClusterStrike extends OffmapSupport {
 			// warhead ends the strike at once.
 			if (this.clusterWarhead == null) {
 				MissileRegistry.MissileRegistryEntry entry = MissileRegistry.getEntry(missileId);
-				if (!(entry.warhead instanceof ClusterWarhead c)) {
+				if (entry == null || !(entry.warhead instanceof ClusterWarhead c)) {
 					this.complete(world);
 					return;
 				}

@@ -1,0 +1,48 @@
+/*
+ * Sent by the stores manager to launch one missile. The server launches it along its facing only
+ * when it is an unlaunched missile seated on the ship that the sender is mounted to.
+ */
+package edn.stratodonut.tallyho.network;
+
+import com.simibubi.create.foundation.networking.SimplePacketBase;
+
+import edn.stratodonut.tallyho.entity.MountedMissileEntity;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+
+public class StoresLaunchPacket extends SimplePacketBase {
+    public static final float LAUNCH_VELOCITY = 1f;
+
+    int missileId;
+
+    public StoresLaunchPacket(int missileId) {
+        this.missileId = missileId;
+    }
+
+    public StoresLaunchPacket(FriendlyByteBuf buf) {
+        this.missileId = buf.readInt();
+    }
+
+    @Override
+    public void write(FriendlyByteBuf buffer) {
+        buffer.writeInt(missileId);
+    }
+
+    @Override
+    public boolean handle(NetworkEvent.Context context) {
+        context.enqueueWork(() -> {
+            ServerPlayer p = context.getSender();
+            if (p == null || !(p.m_9236_().m_6815_(missileId) instanceof MountedMissileEntity m)) return;
+            Ship own = VSGameUtilsKt.getShipMountedTo(p), carrier = VSGameUtilsKt.getShipMountedTo(m);
+            // A seated missile is an unlaunched one; launch leaves the seat.
+            if (own != null && carrier != null && own.getId() == carrier.getId())
+                m.launch(m.m_20154_(), LAUNCH_VELOCITY);
+        });
+        return true;
+    }
+}
