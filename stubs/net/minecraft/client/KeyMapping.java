@@ -2,19 +2,14 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name, category;
-    private final int key;
+    private final String name;
     private boolean down;
 
     public KeyMapping(String name, int key, String category) {
         this.name = name;
-        this.key = key;
-        this.category = category;
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
-    public int getKey() { return key; }
     public boolean m_90857_() { return down; }
     public void setDown(boolean down) { this.down = down; }
 }

@@ -7,5 +7,4 @@ public class Options {
 
     public OptionInstance<Integer> fov() { return fov; }
     public CameraType m_92176_() { return cameraType; }
-    public void setCameraType(CameraType t) { cameraType = t; }
 }

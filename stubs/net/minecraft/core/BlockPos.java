@@ -17,5 +17,4 @@ public class BlockPos extends Vec3i {
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos relative(Direction d) { return offset(d.m_122436_().getX(), d.m_122436_().getY(), d.m_122436_().getZ()); }
     public BlockPos above() { return offset(0, 1, 0); }
-    public BlockPos below() { return offset(0, -1, 0); }
 }

@@ -10,5 +10,4 @@ public enum Direction {
 
     public Vec3i m_122436_() { return normal; }
 
-    public Direction getOpposite() { return values()[ordinal() ^ 1]; }
 }

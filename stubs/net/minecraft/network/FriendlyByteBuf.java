@@ -2,10 +2,12 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 
@@ -64,22 +66,29 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeResourceLocation(ResourceLocation r) { return writeUtf(r.toString()); }
     public ResourceLocation readResourceLocation() { return new ResourceLocation(readUtf()); }
 
-    /** A null tag is written as a single false byte. */
+    /** The tag as a length and its Java serialized bytes; a null tag is length 0. */
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
-        buf.writeBoolean(tag != null);
-        try {
-            if (tag != null) tag.write(new ByteBufOutputStream(buf));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (tag != null) {
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(tag);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
+        buf.writeInt(bytes.size());
+        buf.writeBytes(bytes.toByteArray());
         return this;
     }
 
     public CompoundTag m_130260_() {
-        try {
-            return buf.readBoolean() ? CompoundTag.read(new ByteBufInputStream(buf)) : null;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        byte[] bytes = new byte[buf.readInt()];
+        buf.readBytes(bytes);
+        if (bytes.length == 0) return null;
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
+            return (CompoundTag) in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -23,7 +23,6 @@ public class MinecraftServer {
     private int tickCount;
 
     public ServerLevel overworld() { return overworld; }
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
     public PlayerList m_6846_() { return playerList; }
     public PlayerList getPlayerList() { return playerList; }
     public int getTickCount() { return tickCount; }

@@ -4,6 +4,4 @@ package net.minecraft.world;
 public record InteractionResultHolder<T>(InteractionResult result, T object) {
     public static <T> InteractionResultHolder<T> consume(T o) { return new InteractionResultHolder<>(InteractionResult.CONSUME, o); }
     public static <T> InteractionResultHolder<T> pass(T o) { return new InteractionResultHolder<>(InteractionResult.PASS, o); }
-    public InteractionResult getResult() { return result; }
-    public T getObject() { return object; }
 }

@@ -9,10 +9,8 @@ public class TickEvent extends Event {
     public enum Phase { START, END }
 
     public final Phase phase;
-    public final LogicalSide side;
 
-    public TickEvent(LogicalSide side, Phase phase) {
-        this.side = side;
+    public TickEvent(Phase phase) {
         this.phase = phase;
     }
 
@@ -20,20 +18,20 @@ public class TickEvent extends Event {
         public final Level level;
 
         public LevelTickEvent(LogicalSide side, Phase phase, Level level) {
-            super(side, phase);
+            super(phase);
             this.level = level;
         }
     }
 
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
-            super(LogicalSide.CLIENT, phase);
+            super(phase);
         }
     }
 
     public static class ServerTickEvent extends TickEvent {
         public ServerTickEvent(Phase phase) {
-            super(LogicalSide.SERVER, phase);
+            super(phase);
         }
     }
 }

@@ -7,16 +7,12 @@ import java.util.concurrent.CompletableFuture;
 
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
         }
-
-        public NetworkDirection getDirection() { return direction; }
 
         /** The sending player on the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
@@ -28,7 +24,5 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

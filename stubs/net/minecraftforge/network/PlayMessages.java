@@ -12,16 +12,11 @@ import net.minecraftforge.entity.IEntityAdditionalSpawnData;
 public class PlayMessages {
     public static class SpawnEntity implements Packet<ClientGamePacketListener> {
         public final Entity entity;
-        public final FriendlyByteBuf additionalData;
+        public final FriendlyByteBuf additionalData = new FriendlyByteBuf(Unpooled.buffer());
 
         public SpawnEntity(Entity entity) {
             this.entity = entity;
-            this.additionalData = new FriendlyByteBuf(Unpooled.buffer());
             if (entity instanceof IEntityAdditionalSpawnData data) data.writeSpawnData(additionalData);
         }
-
-        public Entity getEntity() { return entity; }
-
-        public FriendlyByteBuf getAdditionalData() { return additionalData; }
     }
 }

@@ -19,9 +19,6 @@ public class ForgeRegistry<T> implements IForgeRegistry<T> {
 
     @Override
     public void register(ResourceLocation name, T value) {
-        if (value == null) throw new IllegalArgumentException("Null value registered as " + name + " in " + key);
-        if (byKey.containsKey(name)) throw new IllegalStateException(name + " is already registered in " + key);
-        if (byValue.containsKey(value)) throw new IllegalStateException(value + " is already registered in " + key + " as " + byValue.get(value));
         byKey.put(name, value);
         byValue.put(value, name);
     }
@@ -36,11 +33,8 @@ public class ForgeRegistry<T> implements IForgeRegistry<T> {
     public ResourceLocation getKey(T value) { return byValue.get(value); }
 
     @Override
-    public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byKey.keySet()); }
+    public Set<ResourceLocation> getKeys() { return byKey.keySet(); }
 
     @Override
-    public Collection<T> getValues() { return Collections.unmodifiableCollection(byKey.values()); }
-
-    @Override
-    public Iterator<T> iterator() { return getValues().iterator(); }
+    public Collection<T> getValues() { return byKey.values(); }
 }

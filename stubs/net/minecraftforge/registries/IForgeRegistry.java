@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import java.util.Collection;
 import java.util.Set;
 
-public interface IForgeRegistry<T> extends Iterable<T> {
+public interface IForgeRegistry<T> {
     RegistryKey<T> getRegistryKey();
 
     void register(ResourceLocation key, T value);

@@ -17,9 +17,6 @@ public class RegisterEvent extends Event {
     public RegistryKey<?> getRegistryKey() { return registry.getRegistryKey(); }
 
     @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() { return (IForgeRegistry<T>) registry; }
-
-    @SuppressWarnings("unchecked")
     public <T> void register(RegistryKey<T> key, ResourceLocation name, Supplier<T> value) {
         if (key.equals(registry.getRegistryKey())) ((IForgeRegistry<T>) registry).register(name, value.get());
     }

@@ -4,6 +4,4 @@ package net.minecraftforge.registries;
 import net.minecraft.resources.ResourceLocation;
 
 public record RegistryKey<T>(ResourceLocation location) {
-    @Override
-    public String toString() { return "RegistryKey[" + location + "]"; }
 }

@@ -10,9 +10,7 @@ public class BlockArmorPropertiesHandler {
         double toughness(BlockGetter level, BlockState state, BlockPos pos, boolean recursive);
     }
 
-    private static final BlockArmorProperties BY_HARDNESS = (level, state, pos, recursive) -> state.m_60800_(level, pos);
-
     public static BlockArmorProperties getProperties(BlockState state) {
-        return BY_HARDNESS;
+        return (level, s, pos, recursive) -> s.m_60800_(level, pos);
     }
 }

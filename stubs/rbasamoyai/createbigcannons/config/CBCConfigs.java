@@ -1,6 +1,8 @@
 // Stand-in for Create Big Cannons' config: only the munitions trail type that the mod reads.
 package rbasamoyai.createbigcannons.config;
 
+import java.util.function.Supplier;
+
 import rbasamoyai.createbigcannons.munitions.big_cannon.AbstractBigCannonProjectile.TrailType;
 
 public class CBCConfigs {
@@ -11,17 +13,6 @@ public class CBCConfigs {
     }
 
     public static class Munitions {
-        public final Value<TrailType> bigCannonTrailType = new Value<>(TrailType.LONG);
-    }
-
-    /** A config value; a run may set it. */
-    public static class Value<T> {
-        private T value;
-
-        public Value(T value) { this.value = value; }
-
-        public T get() { return this.value; }
-
-        public void set(T value) { this.value = value; }
+        public final Supplier<TrailType> bigCannonTrailType = () -> TrailType.LONG;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Create Big Cannons' gas cloud: waits, then for its duration gives its potion's and its own
-// effects to living entities within its size (a radius), then goes away.
+// effects to living entities within its size (a radius), then goes away. Its colour is not kept.
 package rbasamoyai.createbigcannons.munitions;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
 public class GasCloudEntity extends Entity {
-    private int waitTime, duration, fixedColor = -1;
+    private int waitTime, duration;
     private float size;
     private Potion potion;
     private final List<MobEffectInstance> effects = new ArrayList<>();
@@ -24,15 +24,11 @@ public class GasCloudEntity extends Entity {
     }
 
     public void setWaitTime(int waitTime) { this.waitTime = waitTime; }
-    public int getWaitTime() { return this.waitTime; }
     public void setSize(float size) { this.size = size; }
     public float getSize() { return this.size; }
     public void setDuration(int duration) { this.duration = duration; }
-    public int getDuration() { return this.duration; }
     public void setPotion(Potion potion) { this.potion = potion; }
-    public Potion getPotion() { return this.potion; }
-    public void setFixedColor(int color) { this.fixedColor = color; }
-    public int getFixedColor() { return this.fixedColor; }
+    public void setFixedColor(int color) {}
     public void addEffect(MobEffectInstance effect) { this.effects.add(effect); }
     public List<MobEffectInstance> getEffects() { return this.effects; }
 

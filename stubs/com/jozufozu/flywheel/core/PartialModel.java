@@ -19,16 +19,14 @@ public class PartialModel {
         this.modelLocation = modelLocation;
     }
 
-    public ResourceLocation getLocation() { return modelLocation; }
-
     public BakedModel get() {
         if (bakedModel == null) {
             String file = "assets/" + modelLocation.getNamespace() + "/models/" + modelLocation.getPath() + ".json";
             try (InputStream in = PartialModel.class.getClassLoader().getResourceAsStream(file)) {
-                if (in == null) throw new IllegalStateException("Missing model " + modelLocation + " (" + file + ")");
+                if (in == null) throw new IllegalStateException("Missing model " + file);
                 bakedModel = new BakedModel(modelLocation, JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
             } catch (IOException e) {
-                throw new IllegalStateException("Cannot read model " + file, e);
+                throw new IllegalStateException(e);
             }
         }
         return bakedModel;

@@ -1,6 +1,5 @@
-// Stand-in for Point Blank's slow projectile: moves by its velocity and stops at what its move-vector hit
-// test finds. That test's call to ProjectileUtil goes through the mixin step, so the mod's
-// MixinSlowProjectile handler wraps it as the real mixin would.
+// Stand-in for Point Blank's slow projectile: moves by its velocity until its move-vector hit test,
+// whose ProjectileUtil call the mod's MixinSlowProjectile wraps through the mixin step, finds a hit.
 package com.vicmatskiv.pointblank.entity;
 
 import java.util.function.Predicate;
@@ -13,7 +12,6 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.fml.loading.MixinStep;
 
 public class SlowProjectile extends Entity {
-    /** What the projectile hit, once it has. */
     public HitResult lastHit;
 
     public SlowProjectile(EntityType<? extends SlowProjectile> type, Level level) {
@@ -37,10 +35,6 @@ public class SlowProjectile extends Entity {
         return MixinStep.call(this, "getHitResultOnMoveOrViewVector",
                 "Lnet/minecraft/world/entity/projectile/ProjectileUtil;getHitResultOnMoveVector(Lnet/minecraft/world/entity/Entity;Ljava/util/function/Predicate;)Lnet/minecraft/world/phys/HitResult;",
                 args -> ProjectileUtil.getHitResultOnMoveVector((Entity) args[0], (Predicate<Entity>) args[1]),
-                this, (Predicate<Entity>) this::canHitEntity);
-    }
-
-    protected boolean canHitEntity(Entity entity) {
-        return entity != this && !entity.isRemoved();
+                this, (Predicate<Entity>) e -> e != this && !e.isRemoved());
     }
 }

@@ -24,5 +24,4 @@ public class GuiGraphics {
 
     public void renderItem(ItemStack stack, int x, int y) { drawn.add("item " + stack.getItem() + " at " + x + "," + y); }
 
-    public void fill(int x1, int y1, int x2, int y2, int color) { drawn.add("fill " + x1 + "," + y1 + "," + x2 + "," + y2); }
 }

@@ -11,5 +11,4 @@ public class SoundManager {
 
     public void play(SoundInstance s) { playing.add(s); }
     public void stop(SoundInstance s) { playing.remove(s); }
-    public boolean isActive(SoundInstance s) { return playing.contains(s); }
 }

@@ -12,7 +12,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public Style getStyle() { return style; }
     public String getString() { return text; }
     @Override public String toString() { return text; }
 }

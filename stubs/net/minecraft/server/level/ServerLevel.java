@@ -6,7 +6,6 @@ package net.minecraft.server.level;
 
 import io.netty.buffer.Unpooled;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -23,13 +22,6 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
-
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (var p : m_6907_()) out.add((ServerPlayer) p);
-        return out;
-    }
 
     @Override
     public boolean m_7967_(Entity e) {

@@ -4,7 +4,6 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSources {
-    public DamageSource generic() { return new DamageSource("generic", null); }
     public DamageSource explosion(Entity cause) { return new DamageSource("explosion", cause); }
     public DamageSource mobProjectile(Entity projectile, Entity shooter) { return new DamageSource("mob_projectile", shooter); }
 }

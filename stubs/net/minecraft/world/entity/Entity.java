@@ -83,7 +83,6 @@ public abstract class Entity {
     public Vec3 m_20184_() { return deltaMovement; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void m_20256_(Vec3 v) { this.deltaMovement = v; }
-    public void setDeltaMovement(Vec3 v) { m_20256_(v); }
     public void m_246865_(Vec3 v) { m_20256_(m_20184_().m_82549_(v)); }
 
     public float m_146908_() { return yRot; }
@@ -93,10 +92,6 @@ public abstract class Entity {
     public void setYRot(float y) { m_146922_(y); }
     public void setXRot(float x) { m_146926_(x); }
     public Vec3 m_20154_() { return Vec3.directionFromRotation(m_146909_(), m_146908_()); }
-
-    public Vec3 getViewVector(float partial) {
-        return Vec3.directionFromRotation(f_19860_ + (m_146909_() - f_19860_) * partial, f_19859_ + (m_146908_() - f_19859_) * partial);
-    }
 
     /** Mouse turn: 0.15 degrees a unit, pitch held within 90 degrees. */
     public void m_19884_(double yRot, double xRot) {
@@ -170,7 +165,6 @@ public abstract class Entity {
     }
 
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-    public void discard() { m_146870_(); }
     public boolean isRemoved() { return removalReason != null; }
     public boolean m_6084_() { return !isRemoved(); }
     public boolean isAlive() { return m_6084_(); }
@@ -191,7 +185,6 @@ public abstract class Entity {
     // Interaction and the rest
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean hurt(DamageSource source, float amount) { return false; }
-    public boolean isPickable() { return !isRemoved(); }
     public Component m_7755_() { return Component.m_237113_(type.toString()); }
     public void m_213846_(Component message) {}
     public boolean m_20069_() { return false; }

@@ -15,7 +15,6 @@ public abstract class LivingEntity extends Entity {
     protected LivingEntity(EntityType<?> type, Level level) { super(type, level); }
 
     public float getHealth() { return health; }
-    public void setHealth(float h) { health = h; }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
     @Override
@@ -44,11 +43,6 @@ public abstract class LivingEntity extends Entity {
     public void startUsingItem(InteractionHand hand) {
         useItem = getItemInHand(hand);
         useItemRemaining = useItem.getItem().getUseDuration(useItem);
-    }
-
-    public void releaseUsingItem() {
-        if (isUsingItem()) useItem.getItem().releaseUsing(useItem, m_9236_(), this, useItemRemaining);
-        stopUsingItem();
     }
 
     public void stopUsingItem() { useItem = ItemStack.EMPTY; }

@@ -20,13 +20,10 @@ public class Item {
     public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
 
     public Item m_5456_() { return this; }
-    public int getMaxStackSize() { return maxStackSize; }
     public InteractionResult useOn(UseOnContext ctx) { return InteractionResult.PASS; }
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.pass(player.getItemInHand(hand)); }
     public int getUseDuration(ItemStack stack) { return 0; }
     public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remaining) {}
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int remaining) {}
-    public void inventoryTick(ItemStack stack, Level level, Entity holder, int slot, boolean selected) {}
     public void appendHoverText(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {}
 
     public static class Properties {

@@ -23,10 +23,8 @@ public class ItemStack {
     public Item getItem() { return item; }
     public boolean m_150930_(Item i) { return item == i; }
     public boolean isEmpty() { return item == null || count <= 0; }
-    public int getCount() { return count; }
     public void shrink(int n) { count -= n; }
     public CompoundTag m_41783_() { return tag; }
-    public void setTag(CompoundTag tag) { this.tag = tag; }
 
     /** Item by its registry name (an unregistered item reads back empty), count and tag. */
     public CompoundTag save(CompoundTag out) {

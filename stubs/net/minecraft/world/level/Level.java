@@ -45,12 +45,9 @@ public abstract class Level implements BlockGetter {
     protected final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final GameRules gameRules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
-    private long gameTime;
 
     protected Level(boolean clientSide) { this.f_46443_ = clientSide; }
 
-    public boolean isClientSide() { return f_46443_; }
-    public long getGameTime() { return gameTime; }
     public GameRules m_46469_() { return gameRules; }
     public DamageSources damageSources() { return damageSources; }
     public int m_141937_() { return -64; }
@@ -75,7 +72,6 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
     public boolean m_46961_(BlockPos pos, boolean drop) { return m_7731_(pos, Blocks.AIR.m_49966_(), 3); }
 
     public boolean m_276867_(BlockPos pos) {
@@ -163,7 +159,6 @@ public abstract class Level implements BlockGetter {
 
     /** One level tick: old positions, tick count and the entity's own tick, riders placed on their vehicles. */
     public void tick() {
-        gameTime++;
         for (Entity e : new ArrayList<>(entities.values())) {
             if (e.isRemoved()) continue;
             e.f_19790_ = e.m_20185_();
@@ -183,9 +178,6 @@ public abstract class Level implements BlockGetter {
         particles.add(new Recorded(p, new Vec3(x, y, z)));
     }
 
-    public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {
-        m_6485_(p, false, x, y, z, dx, dy, dz);
-    }
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(new Recorded(sound, new Vec3(x, y, z)));

@@ -21,7 +21,6 @@ public class AABB {
 
     public AABB m_82377_(double x, double y, double z) { return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
-    public AABB inflate(double d) { return m_82400_(d); }
     public AABB move(double x, double y, double z) { return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
     public AABB m_82383_(Vec3 v) { return move(v.x, v.y, v.z); }
     public AABB move(Vec3 v) { return m_82383_(v); }

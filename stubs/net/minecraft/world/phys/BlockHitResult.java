@@ -22,6 +22,5 @@ public class BlockHitResult extends HitResult {
 
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
     public BlockPos m_82425_() { return pos; }
-    public BlockPos getBlockPos() { return pos; }
     public Direction getDirection() { return direction; }
 }

@@ -20,7 +20,6 @@ public class Vec3 implements Position {
 
     public static Vec3 m_82512_(Vec3i p) { return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5); }
     public static Vec3 m_82528_(Vec3i p) { return new Vec3(p.getX(), p.getY(), p.getZ()); }
-    public static Vec3 atCenterOf(Vec3i p) { return m_82512_(p); }
 
     /** The look vector for a pitch and yaw in degrees, as Minecraft computes it. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
@@ -40,19 +39,15 @@ public class Vec3 implements Position {
     public Vec3 m_82492_(double dx, double dy, double dz) { return m_82520_(-dx, -dy, -dz); }
     public Vec3 m_82490_(double s) { return new Vec3(x * s, y * s, z * s); }
     public Vec3 scale(double s) { return m_82490_(s); }
-    public Vec3 multiply(double a, double b, double c) { return new Vec3(x * a, y * b, z * c); }
     public Vec3 m_82548_() { return m_82490_(-1); }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     public double length() { return m_82553_(); }
     public double m_82556_() { return x * x + y * y + z * z; }
-    public double lengthSqr() { return m_82556_(); }
     public Vec3 m_82541_() { double l = m_82553_(); return l < 1.0E-4 ? ZERO : m_82490_(1 / l); }
     public Vec3 normalize() { return m_82541_(); }
     public double m_82526_(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
-    public double dot(Vec3 o) { return m_82526_(o); }
     public Vec3 m_82537_(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
     public double m_82557_(Vec3 o) { return m_82546_(o).m_82556_(); }
-    public double distanceToSqr(Vec3 o) { return m_82557_(o); }
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
     public double distanceTo(Vec3 o) { return m_82554_(o); }
     public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }

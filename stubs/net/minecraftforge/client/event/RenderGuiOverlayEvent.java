@@ -4,7 +4,6 @@ package net.minecraftforge.client.event;
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
-import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public abstract class RenderGuiOverlayEvent extends Event {
@@ -28,7 +27,6 @@ public abstract class RenderGuiOverlayEvent extends Event {
 
     public NamedGuiOverlay getOverlay() { return overlay; }
 
-    @Cancelable
     public static class Pre extends RenderGuiOverlayEvent {
         public Pre(Window window, GuiGraphics guiGraphics, float partialTick, NamedGuiOverlay overlay) {
             super(window, guiGraphics, partialTick, overlay);

@@ -1,19 +1,10 @@
-// Stand-in for Forge's Event base class: only the cancel flag (for events marked @Cancelable).
+// Stand-in for Forge's Event base class: only the cancel flag.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
     private boolean canceled;
 
-    public boolean isCancelable() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass())
-            if (c.isAnnotationPresent(Cancelable.class)) return true;
-        return false;
-    }
-
     public boolean isCanceled() { return canceled; }
 
-    public void setCanceled(boolean cancel) {
-        if (!isCancelable()) throw new UnsupportedOperationException("Event " + getClass().getName() + " is not cancelable");
-        canceled = cancel;
-    }
+    public void setCanceled(boolean cancel) { canceled = cancel; }
 }

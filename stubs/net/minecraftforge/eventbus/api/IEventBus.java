@@ -1,6 +1,5 @@
-// Stand-in for Forge's IEventBus. register(Class) adds its static @SubscribeEvent methods,
-// register(object) the object's instance ones; post calls every listener whose event type the
-// event is an instance of, in registration order, and returns whether the event ended canceled.
+// Stand-in for Forge's IEventBus: register(Class) adds its static @SubscribeEvent methods,
+// register(object) the object's instance ones; post returns whether the event ended canceled.
 package net.minecraftforge.eventbus.api;
 
 import java.util.function.Consumer;

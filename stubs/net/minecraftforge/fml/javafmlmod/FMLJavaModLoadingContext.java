@@ -1,5 +1,5 @@
 // Stand-in for Forge's FMLJavaModLoadingContext: gives the mod event bus of the mod being
-// constructed (the stand-in ModLoader sets it; it stays the last loaded mod's afterwards).
+// constructed (set by the stand-in ModLoader).
 package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -14,7 +14,6 @@ public class FMLJavaModLoadingContext {
     }
 
     public static FMLJavaModLoadingContext get() {
-        if (current == null) throw new IllegalStateException("No mod is being loaded");
         return current;
     }
 

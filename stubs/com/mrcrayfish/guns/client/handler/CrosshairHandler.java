@@ -4,16 +4,11 @@ package com.mrcrayfish.guns.client.handler;
 import com.mrcrayfish.guns.client.render.crosshair.Crosshair;
 
 public class CrosshairHandler {
-    private static CrosshairHandler instance;
+    private static final CrosshairHandler INSTANCE = new CrosshairHandler();
 
-    public static CrosshairHandler get() {
-        if (instance == null) instance = new CrosshairHandler();
-        return instance;
-    }
+    public static CrosshairHandler get() { return INSTANCE; }
 
     private Crosshair currentCrosshair;
-
-    private CrosshairHandler() {}
 
     public Crosshair getCurrentCrosshair() { return currentCrosshair; }
 

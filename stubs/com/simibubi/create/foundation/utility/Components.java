@@ -5,7 +5,5 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
 public final class Components {
-    private Components() {}
-
     public static MutableComponent literal(String text) { return Component.m_237113_(text); }
 }

@@ -6,6 +6,4 @@ import net.minecraft.world.item.Item;
 
 public class ItemEntry<T extends Item> extends RegistryEntry<T> {
     public ItemEntry(ResourceLocation id) { super(id); }
-
-    public Item asItem() { return get(); }
 }

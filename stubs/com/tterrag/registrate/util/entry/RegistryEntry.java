@@ -2,10 +2,11 @@
 // RegisterEvent of its registry fires; get() before that throws.
 package com.tterrag.registrate.util.entry;
 
-import com.tterrag.registrate.util.nullness.NonNullSupplier;
 import net.minecraft.resources.ResourceLocation;
 
-public class RegistryEntry<T> implements NonNullSupplier<T> {
+import java.util.function.Supplier;
+
+public class RegistryEntry<T> implements Supplier<T> {
     private final ResourceLocation id;
     private T value;
 
@@ -17,7 +18,6 @@ public class RegistryEntry<T> implements NonNullSupplier<T> {
 
     public boolean isPresent() { return value != null; }
 
-    /** Called by the registrate once the object is built and registered. */
     public void resolve(T value) { this.value = value; }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockPlaceContext: placing a block against a clicked face.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -12,7 +11,4 @@ public class BlockPlaceContext extends UseOnContext {
     public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
         super(level, player, hand, stack, hit);
     }
-
-    /** Where the block goes: beside the clicked block, on the clicked face. */
-    public BlockPos getPlacePos() { return getClickedPos().relative(m_43719_()); }
 }

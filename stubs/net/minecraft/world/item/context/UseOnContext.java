@@ -30,9 +30,7 @@ public class UseOnContext {
 
     public Level getLevel() { return level; }
     public Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemInHand() { return stack; }
     public BlockPos getClickedPos() { return hit.m_82425_(); }
     public Direction m_43719_() { return hit.getDirection(); }
-    public BlockHitResult getHitResult() { return hit; }
 }

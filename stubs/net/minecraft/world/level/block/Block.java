@@ -20,7 +20,6 @@ public class Block extends BlockBehaviour {
 
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
     public final BlockState m_49966_() { return defaultState; }
-    public final BlockState defaultBlockState() { return defaultState; }
     public BlockState m_5573_(BlockPlaceContext context) { return defaultState; }
     public void m_6861_(BlockState state, Level level, BlockPos pos, Block block, BlockPos fromPos, boolean isMoving) {}
 }

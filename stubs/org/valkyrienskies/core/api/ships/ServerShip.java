@@ -1,7 +1,4 @@
-/*
- * Stand-in for Valkyrien Skies' ServerShip: the server's view of a ship, with its mass and static flag.
- * The setters for motion and transform are the stand-in's way for a run to move a ship.
- */
+// Stand-in for Valkyrien Skies' ServerShip; the setters for motion and transform let a run move a ship.
 package org.valkyrienskies.core.api.ships;
 
 import org.joml.Quaterniondc;
@@ -19,6 +16,5 @@ public interface ServerShip extends Ship {
 
     void setOmega(Vector3dc omega);
 
-    /** Moves and turns the ship; recomputes its matrices and world AABB. */
     void setTransform(Vector3dc positionInWorld, Quaterniondc rotation);
 }

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Valkyrien Skies' Ship: a ship's id, slug, transform, motion and bounds.
- */
+// Stand-in for Valkyrien Skies' Ship: a ship's id, slug, transform, motion and bounds.
 package org.valkyrienskies.core.api.ships;
 
 import org.joml.Matrix4dc;
@@ -16,17 +14,14 @@ public interface Ship {
 
     ShipTransform getTransform();
 
-    default Matrix4dc getShipToWorld() { return getTransform().getShipToWorld(); }
-
     default Matrix4dc getWorldToShip() { return getTransform().getWorldToShip(); }
 
-    /** Linear velocity in blocks per second. */
+    /** Blocks per second. */
     Vector3dc getVelocity();
 
-    /** Angular velocity in radians per second, in world axes. */
+    /** Radians per second, in world axes. */
     Vector3dc getOmega();
 
-    /** The ship's shipyard box carried into the world. */
     AABBdc getWorldAABB();
 
     /** The shipyard block positions the ship claims, both corners inclusive. */

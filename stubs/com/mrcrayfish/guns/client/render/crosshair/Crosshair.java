@@ -1,5 +1,5 @@
-// Stand-in for MrCrayfish's gun mod Crosshair: an id'd crosshair that renders itself; the one with
-// the id path "default" is the vanilla crosshair.
+// Stand-in for MrCrayfish's gun mod Crosshair: one that renders itself; the one whose id path is
+// "default" is the vanilla crosshair.
 package com.mrcrayfish.guns.client.render.crosshair;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -12,8 +12,6 @@ public abstract class Crosshair {
     public Crosshair(ResourceLocation id) {
         this.id = id;
     }
-
-    public ResourceLocation getLocation() { return id; }
 
     public boolean isDefault() { return id.getPath().equals("default"); }
 

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Valkyrien Skies' ShipInertiaData: a ship's mass.
- */
+// Stand-in for Valkyrien Skies' ShipInertiaData: a ship's mass.
 package org.valkyrienskies.core.api.ships.properties;
 
 public interface ShipInertiaData {

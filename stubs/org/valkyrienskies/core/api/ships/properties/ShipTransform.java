@@ -1,7 +1,4 @@
-/*
- * Stand-in for Valkyrien Skies' ShipTransform: the shipyard point positionInShip sits at positionInWorld,
- * turned by the rotation: world = positionInWorld + rotation * (shipPos - positionInShip).
- */
+// Stand-in for Valkyrien Skies' ShipTransform: world = positionInWorld + rotation * (shipPos - positionInShip).
 package org.valkyrienskies.core.api.ships.properties;
 
 import org.joml.Matrix4d;
@@ -13,14 +10,12 @@ import org.joml.Vector3dc;
 
 public final class ShipTransform {
     private final Vector3d positionInWorld;
-    private final Vector3d positionInShip;
     private final Quaterniond rotation;
     private final Matrix4d shipToWorld;
     private final Matrix4d worldToShip;
 
     public ShipTransform(Vector3dc positionInWorld, Vector3dc positionInShip, Quaterniondc rotation) {
         this.positionInWorld = new Vector3d(positionInWorld);
-        this.positionInShip = new Vector3d(positionInShip);
         this.rotation = new Quaterniond(rotation).normalize();
         this.shipToWorld = new Matrix4d().translation(positionInWorld).rotate(this.rotation)
             .translate(-positionInShip.x(), -positionInShip.y(), -positionInShip.z());
@@ -28,8 +23,6 @@ public final class ShipTransform {
     }
 
     public Vector3dc getPositionInWorld() { return positionInWorld; }
-
-    public Vector3dc getPositionInShip() { return positionInShip; }
 
     public Quaterniondc getShipToWorldRotation() { return rotation; }
 
