@@ -1,7 +1,6 @@
 /*
- * Client-side record of the camera the local player possesses. CameraPossessionController sets and
- * clears it as the viewed camera changes; a camera that has since been removed, or is no longer
- * the client's camera entity (say after joining another game), no longer counts.
+ * Client-side record of the camera the local player possesses, set by CameraPossessionController;
+ * one removed or no longer the client's camera entity no longer counts.
  */
 package edn.stratodonut.tallyho.camera;
 

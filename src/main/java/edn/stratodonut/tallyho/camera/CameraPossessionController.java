@@ -1,10 +1,7 @@
 /*
- * Links players to the cameras they view. On the server a player's conductor is their camera
- * entity when it is a CameraEntity2, and a viewer who sneaks, or whose camera is gone, is handed
- * the view back at the end of the level tick. On the client the viewed camera becomes the
- * possessed one, and while possessing, the player's look change since the last call turns the
- * camera (whose rotation the client then sends like any entity it controls) while the player's
- * own look stays put.
+ * Links players to the cameras they view. On the server a viewer who sneaks, or whose camera is
+ * gone, gets the view back; on the client, while possessing, the player's look change turns the
+ * camera and the player's own look stays put.
  */
 package edn.stratodonut.tallyho.camera;
 

@@ -1,9 +1,6 @@
 /*
- * A gun mount that a player rides by interacting with it. It holds the mounted gun and a round
- * count; handleShoot fires the shared turret shot from its rider's eyes along the rider's look
- * while it has rounds, one round a shot, and tells the clients tracking it the new count. The
- * secret of the fire packet is not needed by the shot. Gun and rounds are saved and reach clients
- * in the spawn data.
+ * A gun mount that a player rides, holding a gun and a round count. handleShoot fires the shared
+ * turret shot along its rider's look while it has rounds and tells the tracking clients the count.
  */
 package edn.stratodonut.tallyho.entity;
 
@@ -102,8 +99,6 @@ public class GunMountEntity extends Entity implements IEntityAdditionalSpawnData
 
     @Override
     public void readSpawnData(FriendlyByteBuf buffer) {
-        CompoundTag nbt = buffer.m_130260_();
-        if (nbt != null)
-            m_7378_(nbt);
+        m_7378_(buffer.m_130260_());
     }
 }

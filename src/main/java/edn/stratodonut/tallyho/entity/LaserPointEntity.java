@@ -1,7 +1,6 @@
 /*
- * The spot a designator lases. Its code is the designating player's name, which the strikes and
- * the laser seekers search by. designate places the point of a code, or moves and refreshes the
- * one already there; a point not refreshed for LIFE ticks removes itself on the server.
+ * The spot a designator lases, with the designating player's name as its code. designate places
+ * or moves the point of a code; one not refreshed for LIFE ticks goes away.
  */
 package edn.stratodonut.tallyho.entity;
 
@@ -19,7 +18,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class LaserPointEntity extends Entity {
     public static final int LIFE = 10;
-    /** How far from the new spot an existing point of the same code is looked for to move it. */
     private static final double REACH = 1024;
 
     private String code = "";
@@ -28,8 +26,6 @@ public class LaserPointEntity extends Entity {
     public LaserPointEntity(EntityType<? extends LaserPointEntity> type, Level level) {
         super(type, level);
     }
-
-    public String getCode() { return code; }
 
     public static Optional<LaserPointEntity> find(ServerLevel level, AABB box, String code) {
         return level.getEntitiesOfClass(LaserPointEntity.class, box, e -> e.code.equals(code)).stream().findFirst();

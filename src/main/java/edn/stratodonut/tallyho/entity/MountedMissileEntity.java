@@ -1,12 +1,7 @@
 /*
- * A missile in the world. It takes its guidance, motor, fuze and warhead from the registry entry of
- * its missile id, and sits on a FlexibleSeatEntity until launch, while its guidance may already
- * seek. launch leaves the seat (on a ship, carrying the position and the ship's velocity into the
- * world), lets the motor give the starting velocity (or sets it itself) and the guidance take over;
- * a guidance that refuses keeps the missile seated. Each tick after launch the server runs guidance,
- * motor (or gravity, as a bomb), moves along the velocity, and then the fuze; a fuze burst or a
- * block in the path detonates the warhead there and removes the missile. The client only counts the
- * free ticks and lets the motor draw its smoke. The id reaches the client in the spawn data.
+ * A missile in the world, with the components of its registry entry. It sits on a seat until
+ * launch (guidance may refuse it); after launch the server runs guidance, motor (or gravity) and
+ * fuze each tick, and a fuze burst or a block in the path detonates the warhead.
  */
 package edn.stratodonut.tallyho.entity;
 
@@ -44,15 +39,12 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
     @Nullable
     private String missileId;
     @Nullable
-    private Item item;
-    @Nullable
     private MissileRegistry.MissileRegistryEntry entry;
     private GuidanceComponent guidance;
     private MotorComponent motor;
     private FuzeComponent fuze;
     private boolean launched = false;
     private int ticksSinceLaunch = 0;
-    /** The ship it was launched from, which collideWithShips ignores. */
     @Nullable
     private Long launchShipId;
 
@@ -62,7 +54,6 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
 
     public MountedMissileEntity(EntityType<? extends MountedMissileEntity> type, Level level, String missileId, Item item) {
         super(type, level);
-        this.item = item;
         setMissileId(missileId);
     }
 
@@ -79,19 +70,12 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
     public String getMissileId() { return missileId; }
 
     @Nullable
-    public Item getItem() { return item; }
-
-    @Nullable
     public GuidanceComponent getGuidance() { return guidance; }
 
     public int getTicksSinceLaunch() { return ticksSinceLaunch; }
 
-    public float getHitboxScale() { return entry == null ? 1f : entry.getHitboxScale(); }
+    public float getHitboxScale() { return entry.getHitboxScale(); }
 
-    /**
-     * Leaves the seat and flies along dir; false (still seated) when already launched, of an
-     * unknown id, or refused by the guidance.
-     */
     public boolean launch(Vec3 dir, float iniVel) {
         if (launched || entry == null || (guidance != null && !guidance.launch(this))) return false;
         Ship ship = VSGameUtilsKt.getShipMountedTo(this);
@@ -155,10 +139,7 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
         m_146926_((float) Math.toDegrees(Math.atan2(-v.f_82480_, Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_))));
     }
 
-    /**
-     * Sweeps the box along delta against the world boxes of the ships (but the launching one) and
-     * returns delta cut short at the first one met, zero when the box starts inside one.
-     */
+    /** delta cut short where the box meets a ship other than the launching one. */
     public Vec3 collideWithShips(Vec3 delta, AABB box) {
         Vec3 c = box.getCenter();
         for (Ship s : VSGameUtilsKt.getAllShips(m_9236_())) {
@@ -172,10 +153,6 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
         return delta;
     }
 
-    /**
-     * Turns dir at random so that half the results fall within a square of half-side dispersion
-     * milliradians around it, keeping its length.
-     */
     public Vec3 disperseSquareErrorProbable50(Vec3 dir, double dispersion) {
         double sigma = dispersion / 1000.0 / 1.0518 * dir.m_82553_();
         return dir.m_82520_(GuidanceComponent.random.nextGaussian() * sigma, GuidanceComponent.random.nextGaussian() * sigma,
@@ -212,7 +189,6 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
 
     @Override
     public void readSpawnData(FriendlyByteBuf additionalData) {
-        CompoundTag nbt = additionalData.m_130260_();
-        if (nbt != null) m_7378_(nbt);
+        m_7378_(additionalData.m_130260_());
     }
 }

@@ -1,8 +1,6 @@
 /*
- * A designator used like a spyglass: use starts a long use. designate marks the stack while the
- * designate key is held (the key handler on the client, DesignatePacket on the server). While the
- * stack is marked and in use, the server puts the user's laser point, coded with the user's name,
- * on the first block the user looks at within RANGE.
+ * A designator used like a spyglass. designate marks the stack while the designate key is held;
+ * while marked and in use, the server puts the user's laser point where the user looks.
  */
 package edn.stratodonut.tallyho.item;
 

@@ -1,7 +1,6 @@
 /*
- * The item of one missile type, keeping its missile id. Its tooltip lists the registry entry's
- * guidance, fuze, warhead and motor lines. Used on a block on the server, it seats its missile on
- * the face that was clicked, facing the way the user faces, and is used up.
+ * The item of one missile type: its tooltip is its registry entry's, and used on a block it seats
+ * its missile on the clicked face, facing the way the user faces.
  */
 package edn.stratodonut.tallyho.item;
 
@@ -31,11 +30,9 @@ public class MissileItem extends Item {
 
     @Override
     public InteractionResult useOn(UseOnContext ctx) {
-        MissileRegistry.MissileRegistryEntry entry = MissileRegistry.getEntry(id);
-        if (entry == null) return InteractionResult.FAIL;
         if (ctx.getLevel() instanceof ServerLevel level) {
             Vec3 pos = Vec3.m_82512_(ctx.getClickedPos().relative(ctx.m_43719_())).m_82492_(0, 0.5, 0);
-            entry.spawn(level, pos, ctx.getPlayer() == null ? 0f : ctx.getPlayer().m_146908_());
+            MissileRegistry.getEntry(id).spawn(level, pos, ctx.getPlayer() == null ? 0f : ctx.getPlayer().m_146908_());
             ctx.getItemInHand().shrink(1);
         }
         return InteractionResult.SUCCESS;
@@ -44,7 +41,6 @@ public class MissileItem extends Item {
     @Override
     public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
         super.appendHoverText(stack, level, tooltip, flag);
-        MissileRegistry.MissileRegistryEntry entry = MissileRegistry.getEntry(id);
-        if (entry != null) entry.appendHoverText(tooltip);
+        MissileRegistry.getEntry(id).appendHoverText(tooltip);
     }
 }

@@ -1,9 +1,6 @@
 /*
- * Steers a missile. tick runs every tick on a seated missile (so a seeker can lock before launch)
- * and on a flying one; launch runs as the missile leaves its seat and may refuse the launch. A
- * guidance that stops seeking leaves the missile on its course. The code names the laser point or
- * operator that strikes and launchers hand to it. ProportionalGuidance turns a velocity toward a
- * target, keeping its speed.
+ * Steers a missile. tick runs every tick, seated (so a seeker can lock before launch) or flying;
+ * launch may refuse the launch. The code names the laser point or operator to follow.
  */
 package edn.stratodonut.tallyho.missile;
 
@@ -34,11 +31,7 @@ public abstract class GuidanceComponent {
 
     public void setCode(String code) { this.code = code; }
 
-    /**
-     * Velocities are per tick, the target's per second (as Target gives them). A lead of 0 pursues
-     * the target directly; above 0 it is the proportional navigation gain, with pursuit while the
-     * target is not closing. The turn is capped at maxG a tick.
-     */
+    /** The target's velocity is per second, the missile's per tick; a lead of 0 pursues. */
     public static Vec3 ProportionalGuidance(Vec3 targetPos, Vec3 targetVel, Vec3 missilePos, Vec3 missileVel, int lead, float maxG) {
         Vec3 r = targetPos.m_82546_(missilePos);
         double speed = missileVel.m_82553_();
@@ -53,19 +46,16 @@ public abstract class GuidanceComponent {
         return missileVel.m_82549_(a).m_82541_().m_82490_(speed);
     }
 
-    /** Whether the point is within range and inside the cone of fov degrees around dir. */
     protected static boolean inCone(Vec3 from, Vec3 dir, Vec3 point, double fov, double range) {
         Vec3 d = point.m_82546_(from);
         return d.m_82553_() <= range && d.m_82541_().m_82526_(dir.m_82541_()) >= Math.cos(Math.toRadians(fov / 2));
     }
 
-    /** The missile's position, carried to the world when it sits on a ship. */
     protected static Vec3 worldPos(MountedMissileEntity m) {
         Ship s = VSGameUtilsKt.getShipMountedTo(m);
         return s == null ? m.m_20182_() : VSGameUtilsKt.toWorldCoordinates(s, m.m_20182_());
     }
 
-    /** The missile's facing, turned into the world when it sits on a ship. */
     protected static Vec3 worldDir(MountedMissileEntity m) {
         Ship s = VSGameUtilsKt.getShipMountedTo(m);
         if (s == null) return m.m_20154_();

@@ -1,7 +1,6 @@
 /*
  * A missile's payload: detonate sets it off at the hit point, facing the flight direction, and
- * says whether it went off. save and read carry any state of its own through a missile's NBT, and
- * appendHoverText adds its tooltip lines.
+ * says whether it went off. save and read carry any state of its own through a missile's NBT.
  */
 package edn.stratodonut.tallyho.missile;
 
@@ -15,9 +14,11 @@ import net.minecraft.world.phys.Vec3;
 public interface IWarhead {
     boolean detonate(Level level, Vec3 hit, Vec3 dir);
 
-    void save(CompoundTag nbt);
+    default void save(CompoundTag nbt) {
+    }
 
-    void read(CompoundTag nbt);
+    default void read(CompoundTag nbt) {
+    }
 
     void appendHoverText(List<Component> components);
 }

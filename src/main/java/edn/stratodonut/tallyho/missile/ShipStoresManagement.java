@@ -1,9 +1,6 @@
 /*
- * Keeps a single client-side stores manager bound to one ship, like ShipRadarManagement. tick
- * recounts the unlaunched missiles seated on the bound ship, grouped by missile id in id order.
- * While the player is mounted on the bound ship, drawScreen lists the stores with the selected
- * type marked, function key 1 selects the next type and function key 2 asks the server to launch
- * one missile of the selected type.
+ * A client-side stores manager bound to one ship, like ShipRadarManagement: it counts the
+ * unlaunched missiles seated on the ship by id; function key 1 selects the next type, 2 launches one.
  */
 package edn.stratodonut.tallyho.missile;
 
@@ -18,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
@@ -43,12 +39,12 @@ public class ShipStoresManagement {
     @Nullable private String selected;
     @Nullable private static ShipStoresManagement instance;
 
-    private ShipStoresManagement(@Nonnull Ship ship) {
+    private ShipStoresManagement(Ship ship) {
         this.shipId = ship.getId();
         this.slug = ship.getSlug();
     }
 
-    public static void init(ClientLevel level, @Nonnull Ship s) {
+    public static void init(ClientLevel level, Ship s) {
         instance = new ShipStoresManagement(s);
         tick(level);
     }
@@ -59,17 +55,15 @@ public class ShipStoresManagement {
 
     public static void tick(ClientLevel level) {
         ShipStoresManagement sm = instance;
-        if (sm == null || level == null) return;
+        if (sm == null) return;
         sm.stores.clear();
         Ship ship = VSGameUtilsKt.getAllShips(level).getById(sm.shipId);
         if (ship != null) {
-            // Seats on a ship live in its shipyard box; the riding missiles sit just above them.
             AABBic b = ship.getShipAABB();
             AABB box = new AABB(b.minX(), b.minY(), b.minZ(), b.maxX() + 1, b.maxY() + 1, b.maxZ() + 1).m_82400_(2);
             for (MountedMissileEntity m : level.getEntitiesOfClass(MountedMissileEntity.class, box)) {
-                // Launch leaves the seat, so a missile seated on the ship is an unlaunched one.
                 Ship carrier = VSGameUtilsKt.getShipMountedTo(m);
-                if (carrier != null && carrier.getId() == sm.shipId && m.getMissileId() != null)
+                if (carrier != null && carrier.getId() == sm.shipId)
                     sm.stores.computeIfAbsent(m.getMissileId(), k -> new ArrayList<>()).add(m);
             }
         }
@@ -77,7 +71,6 @@ public class ShipStoresManagement {
             sm.selected = sm.stores.isEmpty() ? null : sm.stores.firstKey();
     }
 
-    /** The manager, only while the player is mounted on the bound ship. */
     @Nullable
     private static ShipStoresManagement active() {
         Player p = Minecraft.m_91087_().f_91074_;
@@ -104,10 +97,10 @@ public class ShipStoresManagement {
         ShipStoresManagement sm = active();
         if (sm == null || sm.stores.isEmpty()) return;
         if ((mask & 0b0001) != 0) {
-            String next = sm.selected == null ? null : sm.stores.higherKey(sm.selected);
+            String next = sm.stores.higherKey(sm.selected);
             sm.selected = next != null ? next : sm.stores.firstKey();
         }
-        if ((mask & 0b0010) != 0 && sm.selected != null) {
+        if ((mask & 0b0010) != 0) {
             MountedMissileEntity m = sm.stores.get(sm.selected).get(0);
             CreateTypePacketHandler.getChannel().sendToServer(new StoresLaunchPacket(m.m_19879_()));
         }

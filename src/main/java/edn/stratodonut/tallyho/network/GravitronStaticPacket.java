@@ -1,7 +1,6 @@
 /*
- * Sent by the client on a left click with either gravitron that is not on cooldown. The server
- * finds the block the sender looks at within RANGE, toggles the static flag of the ship managing
- * it, and puts the held gravitron on cooldown, which the client checks before sending again.
+ * Sent on a left click with a gravitron not on cooldown. The server toggles the static flag of the
+ * ship the sender looks at and puts the gravitron on cooldown.
  */
 package edn.stratodonut.tallyho.network;
 
@@ -38,7 +37,6 @@ public class GravitronStaticPacket extends SimplePacketBase {
     public boolean handle(NetworkEvent.Context context) {
         context.enqueueWork(() -> {
             ServerPlayer p = context.getSender();
-            if (p == null) return;
             ItemStack stack = p.m_21205_();
             if (!stack.m_150930_(ClockworkItems.GRAVITRON.get().m_5456_())
                     && !stack.m_150930_(ClockworkItems.CREATIVE_GRAVITRON.get().m_5456_())) return;

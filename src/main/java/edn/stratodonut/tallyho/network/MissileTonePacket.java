@@ -20,7 +20,6 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public class MissileTonePacket extends SimplePacketBase {
-    /** The last tone played for each missile id. */
     private static final Map<Integer, SoundInstance> TONES = new HashMap<>();
 
     ResourceLocation sound;

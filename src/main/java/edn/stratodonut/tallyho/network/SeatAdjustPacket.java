@@ -38,7 +38,6 @@ public class SeatAdjustPacket extends SimplePacketBase {
     public boolean handle(NetworkEvent.Context context) {
         context.enqueueWork(() -> {
             ServerPlayer p = context.getSender();
-            if (p == null) return;
             Entity seat = p.m_9236_().m_6815_(seatId);
             if (seat instanceof SeatEntity && p.m_20202_() == seat) {
                 seat.m_146884_(seat.m_20182_().m_82520_(0, up ? PIXEL : -PIXEL, 0));

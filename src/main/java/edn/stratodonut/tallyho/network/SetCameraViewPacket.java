@@ -31,7 +31,7 @@ public class SetCameraViewPacket extends SimplePacketBase {
     public boolean handle(NetworkEvent.Context context) {
         context.enqueueWork(() -> {
             Minecraft mc = Minecraft.m_91087_();
-            Entity e = mc.f_91073_ == null ? null : mc.f_91073_.m_6815_(id);
+            Entity e = mc.f_91073_.m_6815_(id);
             if (e != null)
                 mc.setCameraEntity(e);
         });

@@ -39,8 +39,7 @@ public class StabiliserSyncPacketClient extends SimplePacketBase {
     @Override
     public boolean handle(NetworkEvent.Context context) {
         context.enqueueWork(() -> {
-            Minecraft mc = Minecraft.m_91087_();
-            if (mc.f_91073_ != null && mc.f_91073_.m_6815_(id) instanceof IStabilisedTurret turret)
+            if (Minecraft.m_91087_().f_91073_.m_6815_(id) instanceof IStabilisedTurret turret)
                 turret.syncStab(stab);
         });
         return true;

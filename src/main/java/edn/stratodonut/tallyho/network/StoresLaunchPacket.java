@@ -37,9 +37,8 @@ public class StoresLaunchPacket extends SimplePacketBase {
     public boolean handle(NetworkEvent.Context context) {
         context.enqueueWork(() -> {
             ServerPlayer p = context.getSender();
-            if (p == null || !(p.m_9236_().m_6815_(missileId) instanceof MountedMissileEntity m)) return;
+            if (!(p.m_9236_().m_6815_(missileId) instanceof MountedMissileEntity m)) return;
             Ship own = VSGameUtilsKt.getShipMountedTo(p), carrier = VSGameUtilsKt.getShipMountedTo(m);
-            // A seated missile is an unlaunched one; launch leaves the seat.
             if (own != null && carrier != null && own.getId() == carrier.getId())
                 m.launch(m.m_20154_(), LAUNCH_VELOCITY);
         });

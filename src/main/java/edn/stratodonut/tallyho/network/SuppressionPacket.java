@@ -1,6 +1,6 @@
 /*
  * Server to client: the suppression a player took this tick. The client jolts the local player's
- * view by that many degrees: up in pitch and a random way in yaw. Zero does nothing.
+ * view by that many degrees: up in pitch and a random way in yaw.
  */
 package edn.stratodonut.tallyho.network;
 
@@ -32,8 +32,6 @@ public class SuppressionPacket extends SimplePacketBase {
     public boolean handle(NetworkEvent.Context context) {
         context.enqueueWork(() -> {
             LocalPlayer player = Minecraft.m_91087_().f_91074_;
-            if (player == null || amount <= 0)
-                return;
             float yaw = (float) (player.m_9236_().f_46441_.m_188500_() * 2 - 1) * amount;
             player.m_146922_(player.m_146908_() + yaw);
             player.m_146926_(Mth.m_14036_(player.m_146909_() - amount, -90, 90));

@@ -1,9 +1,10 @@
 /*
- * An invisible seat that holds any entity in place, its rider sitting exactly at the seat's
- * position. sitDown puts a new seat at a position and the entity on it. A seat with no passenger
- * goes away on its next server tick.
+ * A Create seat that can stand anywhere, whose rider sits exactly at its position. sitDown puts a
+ * new seat at a position and the entity on it; a seat with no passenger goes away.
  */
 package edn.stratodonut.tallyho.camera.entity;
+
+import com.simibubi.create.content.contraptions.actors.seat.SeatEntity;
 
 import edn.stratodonut.tallyho.AllEntities;
 
@@ -14,7 +15,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-public class FlexibleSeatEntity extends Entity {
+public class FlexibleSeatEntity extends SeatEntity {
     public FlexibleSeatEntity(EntityType<? extends FlexibleSeatEntity> type, Level level) {
         super(type, level);
     }

@@ -1,9 +1,6 @@
 /*
- * Helicopter chin turret: a narrow-view camera under the nose that fires the shared turret shot,
- * lases for support fire, and can be stabilised. Function key 1 toggles the stabiliser between
- * off (zero) and the world direction the turret looks in, and tells the server; while set, each
- * tick turns the turret to hold that direction within its limits. Designating on the server puts
- * the viewer's laser point on what the turret looks at.
+ * Helicopter chin turret: a camera that fires the shared turret shot and lases for support fire.
+ * Function key 1 toggles a stabiliser that holds the world direction the turret looked in.
  */
 package edn.stratodonut.tallyho.camera.entity;
 
@@ -39,11 +36,6 @@ public class HeliChinTurretEntity extends CameraEntity2 implements ITurret, ISta
             m_146926_(rot.f_82470_);
             m_146922_(rot.f_82471_);
         }
-    }
-
-    @Override
-    public void handleShoot(ServerPlayer player) {
-        TurretShot.fromView(this, player);
     }
 
     @Override

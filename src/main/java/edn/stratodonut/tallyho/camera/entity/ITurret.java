@@ -1,10 +1,15 @@
 /*
- * A camera that fires when its possessing player pulls the trigger (server side).
+ * A camera that fires the shared turret shot along its view when its possessing player pulls the
+ * trigger (server side).
  */
 package edn.stratodonut.tallyho.camera.entity;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 public interface ITurret {
-    void handleShoot(ServerPlayer player);
+    default void handleShoot(ServerPlayer player) {
+        Entity gun = (Entity) this;
+        TurretShot.fire(gun, player, TurretShot.worldEye(gun), TurretShot.worldLook(gun));
+    }
 }

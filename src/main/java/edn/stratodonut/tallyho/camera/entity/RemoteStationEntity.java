@@ -6,7 +6,6 @@ package edn.stratodonut.tallyho.camera.entity;
 
 import edn.stratodonut.tallyho.camera.AngleLimits;
 
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
@@ -15,10 +14,5 @@ public class RemoteStationEntity extends CameraEntity2 implements ITurret {
     public RemoteStationEntity(EntityType<? extends RemoteStationEntity> type, Level level) {
         super(type, level);
         setParams(0, PostFXType.CAMERA, new AngleLimits(20, 60, 180), 50);
-    }
-
-    @Override
-    public void handleShoot(ServerPlayer player) {
-        TurretShot.fromView(this, player);
     }
 }

@@ -1,8 +1,6 @@
 /*
- * The one shot shared by the MG cameras and the gun mount: a round from a point along a direction
- * that hits the first block or entity within RANGE, damages an entity it hits, and suppresses each
- * other player whose eyes are within SUPPRESS_RADIUS of its path, the more the closer. A camera on
- * a ship looks in ship space, so its view is carried to the world first.
+ * The shot shared by the MG cameras and the gun mount: it hits the first block or entity within
+ * RANGE and suppresses other players within SUPPRESS_RADIUS of its path, the more the closer.
  */
 package edn.stratodonut.tallyho.camera.entity;
 
@@ -43,11 +41,7 @@ public class TurretShot {
         return ship == null ? look : VectorConversionsMCKt.toMinecraft(ship.getTransform().getShipToWorld().transformDirection(VectorConversionsMCKt.toJOML(look)));
     }
 
-    public static HitResult fromView(Entity gun, ServerPlayer shooter) {
-        return fire(gun, shooter, worldEye(gun), worldLook(gun));
-    }
-
-    public static HitResult fire(Entity gun, ServerPlayer shooter, Vec3 from, Vec3 dir) {
+    public static void fire(Entity gun, ServerPlayer shooter, Vec3 from, Vec3 dir) {
         Level level = gun.m_9236_();
         HitResult hit = trace(gun, shooter, from, from.m_82549_(dir.m_82541_().m_82490_(RANGE)));
         if (hit instanceof EntityHitResult eh)
@@ -63,13 +57,8 @@ public class TurretShot {
             if (d < SUPPRESS_RADIUS)
                 ServerSuppressionTracker.suppress(p, (float) (SUPPRESSION * (1 - d / SUPPRESS_RADIUS)));
         }
-        return hit;
     }
 
-    /**
-     * The first block, or a nearer live entity other than the gun, the shooter, their vehicles and
-     * laser points.
-     */
     public static HitResult trace(Entity gun, Entity shooter, Vec3 from, Vec3 to) {
         Level level = gun.m_9236_();
         HitResult hit = level.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, gun));

@@ -26,15 +26,7 @@ public class AltitudeFuze implements FuzeComponent {
         this.delay = delay;
     }
 
-    public static class Factory implements IFuzeFactory<AltitudeFuze> {
-        private final float alt;
-        private final int delay;
-
-        public Factory(float alt, int delay) {
-            this.alt = alt;
-            this.delay = delay;
-        }
-
+    public record Factory(float alt, int delay) implements IFuzeFactory<AltitudeFuze> {
         @Override
         public AltitudeFuze create() {
             return new AltitudeFuze(alt, delay);
@@ -51,7 +43,6 @@ public class AltitudeFuze implements FuzeComponent {
     public Optional<Vec3> tick(MountedMissileEntity missile, Level level, Vec3 pos, Vec3 delta) {
         if (missile.getTicksSinceLaunch() < delay || pos.f_82480_ > alt) return Optional.empty();
         Vec3 from = pos.m_82546_(delta);
-        // Where the step crossed the altitude, when it started above it.
         return Optional.of(from.f_82480_ > alt ? from.m_82549_(delta.m_82490_((from.f_82480_ - alt) / (from.f_82480_ - pos.f_82480_))) : pos);
     }
 }

@@ -19,26 +19,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public class TopAttackFuze implements FuzeComponent {
+public record TopAttackFuze(float width, float depth) implements FuzeComponent {
     private static final int ARMING_TICKS = 10;
 
-    private final float width;
-    private final float depth;
-
-    protected TopAttackFuze(float width, float depth) {
-        this.width = width;
-        this.depth = depth;
-    }
-
-    public static class Factory implements IFuzeFactory<TopAttackFuze> {
-        private final float width;
-        private final float depth;
-
-        public Factory(float width, float depth) {
-            this.width = width;
-            this.depth = depth;
-        }
-
+    public record Factory(float width, float depth) implements IFuzeFactory<TopAttackFuze> {
         @Override
         public TopAttackFuze create() {
             return new TopAttackFuze(width, depth);

@@ -1,11 +1,7 @@
 /*
- * Infrared guidance, on the server. While it has no lock it looks for the hottest ship (mass over
- * squared distance) inside its seeker cone and range, never the one carrying the missile, and
- * locks it as a Target.ShipTarget. A lock is kept while the ship stays within the gimbal limit and
- * range; every flare the ship pops since the lock may decoy it, against the flare resistance, and a
- * decoyed missile in flight stops seeking. Launch is refused without a lock. In flight it steers
- * with proportional guidance at the ship plus angular noise. While seated on a ship, the players on
- * that ship hear a lock or seek tone, again on every change of target.
+ * Infrared guidance, on the server: locks the hottest ship (mass over squared distance) in its cone
+ * and range, keeps it within the gimbal limit, and may be decoyed by each flare the ship pops.
+ * Launch is refused without a lock. While seated on a ship, its crew hears lock or seek tones.
  */
 package edn.stratodonut.tallyho.missile.guid;
 
@@ -35,16 +31,18 @@ import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public class IRSeeker extends GuidanceComponent {
-    private final SeekerProperties properties;
+    private final Factory properties;
     @Nullable
     protected Target.ShipTarget target;
     private long flaresSeen;
 
-    /**
-     * Cone and gimbal limit in degrees, noise in radians, range in blocks; lead_coefficient and max_G
-     * go to ProportionalGuidance.
-     */
-    public record SeekerProperties(int seeker_fov, int gimbal_limit, double noise, int lead_coefficient, float max_G, int range, float flare_resistance) {
+    public record Factory(int seeker_fov, int gimbal_limit, double noise, int lead_coefficient, float max_G, int range, float flare_resistance) implements IGuidanceFactory<IRSeeker> {
+        @Override
+        public IRSeeker create() {
+            return new IRSeeker(this);
+        }
+
+        @Override
         public void appendHoverText(List<Component> components) {
             components.add(Component.m_237113_("Guidance: Infrared").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)));
             components.add(Component.m_237113_(String.format("Fov: %s°", this.seeker_fov)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
@@ -53,25 +51,7 @@ public class IRSeeker extends GuidanceComponent {
         }
     }
 
-    public static class Factory implements IGuidanceFactory<IRSeeker> {
-        private final SeekerProperties props;
-
-        public Factory(int seeker_fov, int gimbal_limit, double noise, int lead_coefficient, float max_G, int range, float flare_resistance) {
-            this.props = new SeekerProperties(seeker_fov, gimbal_limit, noise, lead_coefficient, max_G, range, flare_resistance);
-        }
-
-        @Override
-        public IRSeeker create() {
-            return new IRSeeker(props);
-        }
-
-        @Override
-        public void appendHoverText(List<Component> components) {
-            this.props.appendHoverText(components);
-        }
-    }
-
-    private IRSeeker(SeekerProperties props) {
+    private IRSeeker(Factory props) {
         this.properties = props;
     }
 

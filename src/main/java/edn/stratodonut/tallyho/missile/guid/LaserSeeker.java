@@ -1,9 +1,6 @@
 /*
- * Semi-active laser guidance, on the server, for a missile in flight. Each tick it looks for the
- * laser point of its code within range and inside its seeker cone around the flight direction and
- * follows it as a Target.EntityTarget; once arming_ticks have passed it steers at it with
- * proportional guidance, off by an aim error drawn at launch from its circular error probable. With
- * no code or no point in view it leaves the missile on its course. Launch is never refused.
+ * Semi-active laser guidance, on the server: in flight it follows the laser point of its code in
+ * its cone and range, after arming_ticks, off by an aim error drawn at launch from its CEP.
  */
 package edn.stratodonut.tallyho.missile.guid;
 
@@ -27,16 +24,18 @@ import net.minecraft.world.phys.Vec3;
 public class LaserSeeker extends GuidanceComponent {
     private static final int LEAD = 3;
 
-    private final SeekerProperties properties;
+    private final Factory properties;
     @Nullable
     protected Target.EntityTarget target;
     private Vec3 aimError = Vec3.f_82478_;
 
-    /**
-     * Cone in degrees, circular error probable and range in blocks; max_G goes to
-     * ProportionalGuidance.
-     */
-    public record SeekerProperties(int seeker_fov, int arming_ticks, double cep, float max_G, int range) {
+    public record Factory(int seeker_fov, int arming_ticks, double cep, float max_G, int range) implements IGuidanceFactory<LaserSeeker> {
+        @Override
+        public LaserSeeker create() {
+            return new LaserSeeker(this);
+        }
+
+        @Override
         public void appendHoverText(List<Component> components) {
             components.add(Component.m_237113_("Guidance: Semi-Active Laser").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)));
             components.add(Component.m_237113_(String.format("Fov: %s°", this.seeker_fov)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
@@ -45,25 +44,7 @@ public class LaserSeeker extends GuidanceComponent {
         }
     }
 
-    public static class Factory implements IGuidanceFactory<LaserSeeker> {
-        private final SeekerProperties props;
-
-        public Factory(int seeker_fov, int arming_ticks, double cep, float max_G, int range) {
-            this.props = new SeekerProperties(seeker_fov, arming_ticks, cep, max_G, range);
-        }
-
-        @Override
-        public LaserSeeker create() {
-            return new LaserSeeker(props);
-        }
-
-        @Override
-        public void appendHoverText(List<Component> components) {
-            this.props.appendHoverText(components);
-        }
-    }
-
-    private LaserSeeker(SeekerProperties props) {
+    private LaserSeeker(Factory props) {
         this.properties = props;
     }
 

@@ -1,8 +1,7 @@
 /*
- * Semi-automatic command to line of sight, on the server. At launch it takes as its operator the
- * player whose name is its code, or else the nearest player. In flight it steers at a point ahead
- * of it on the operator's line of sight, shifted by its offset; once the operator is gone or farther
- * away than the length of its control link (the wire), it stops seeking. Launch is never refused.
+ * Semi-automatic command to line of sight, on the server: the operator (the player named by its
+ * code, else the nearest) steers it along their line of sight plus its offset; past its wire
+ * length it stops seeking.
  */
 package edn.stratodonut.tallyho.missile.guid;
 
@@ -22,45 +21,32 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 public class SACLOS extends GuidanceComponent {
-    /** How far past the missile, along the line of sight, it aims. */
     private static final double LOOK_AHEAD = 10;
 
     public enum ControlMedium { WIRE, RADIO }
 
-    private final Properties properties;
+    private final Factory properties;
     @Nullable
     protected Player operator;
 
-    public record Properties(ControlMedium medium, float max_G, int length, Vec3 offset) {
+    public record Factory(ControlMedium medium, float max_G, int length, Vec3 offset) implements IGuidanceFactory<SACLOS> {
+        public Factory(ControlMedium medium, float max_G, int length) {
+            this(medium, max_G, length, Vec3.f_82478_);
+        }
+
+        @Override
+        public SACLOS create() {
+            return new SACLOS(this);
+        }
+
+        @Override
         public void appendHoverText(List<Component> components) {
             components.add(Component.m_237113_("Guidance: SACLOS").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)));
             components.add(Component.m_237113_(String.format("Control: %s, %sm", this.medium, this.length)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
         }
     }
 
-    public static class Factory implements IGuidanceFactory<SACLOS> {
-        private final Properties props;
-
-        public Factory(ControlMedium medium, float max_G, int length) {
-            this(medium, max_G, length, Vec3.f_82478_);
-        }
-
-        public Factory(ControlMedium medium, float max_G, int length, Vec3 offset) {
-            this.props = new Properties(medium, max_G, length, offset);
-        }
-
-        @Override
-        public SACLOS create() {
-            return new SACLOS(props);
-        }
-
-        @Override
-        public void appendHoverText(List<Component> components) {
-            this.props.appendHoverText(components);
-        }
-    }
-
-    private SACLOS(Properties props) {
+    private SACLOS(Factory props) {
         this.properties = props;
     }
 

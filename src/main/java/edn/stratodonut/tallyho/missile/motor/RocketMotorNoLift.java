@@ -9,19 +9,13 @@ import edn.stratodonut.tallyho.missile.IMotorFactory;
 
 import java.util.List;
 
-import javax.annotation.Nonnull;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.Vec3;
 
 public class RocketMotorNoLift extends RocketMotor {
-    public static class Factory implements IMotorFactory<RocketMotorNoLift> {
-        private final MotorProperties properties;
-        private final float gravity;
-
+    public record Factory(MotorProperties properties, float gravity) implements IMotorFactory<RocketMotorNoLift> {
         public Factory(float boost, int burn_time, float gravity, boolean smokeless, float dispersion) {
-            this.properties = new MotorProperties(boost, burn_time, smokeless, dispersion);
-            this.gravity = gravity;
+            this(new MotorProperties(boost, burn_time, smokeless, dispersion), gravity);
         }
 
         @Override
@@ -30,7 +24,7 @@ public class RocketMotorNoLift extends RocketMotor {
         }
 
         @Override
-        public void appendHoverText(@Nonnull List<Component> list) {
+        public void appendHoverText(List<Component> list) {
             properties.appendHoverText(list);
         }
     }
@@ -43,7 +37,7 @@ public class RocketMotorNoLift extends RocketMotor {
     }
 
     @Override
-    public void tick(@Nonnull MountedMissileEntity e) {
+    public void tick(MountedMissileEntity e) {
         super.tick(e);
         if (!e.m_9236_().f_46443_) e.m_246865_(new Vec3(0, -gravity, 0));
     }

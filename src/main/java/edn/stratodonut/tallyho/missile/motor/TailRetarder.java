@@ -16,7 +16,6 @@ import net.minecraft.network.chat.Style;
 import net.minecraft.world.phys.Vec3;
 
 public class TailRetarder extends MotorComponent {
-    /** The share of its velocity the bomb keeps each tick. */
     private static final double DRAG = 0.95;
 
     public static class Factory implements IMotorFactory<TailRetarder> {

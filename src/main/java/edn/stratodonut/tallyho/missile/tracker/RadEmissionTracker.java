@@ -157,9 +157,9 @@ public class RadEmissionTracker {
                     //In range scaled by power and sensitivity, and inside the field of view
                     Vec3 t = e.getPos();
                     // Range is power times sensitivity, so power 100 at sensitivity 0.5 reaches
-                    // 50; the offset's dot product with dir must exceed the cosine of half of fov,
+                    // 50; the unit offset's dot product with dir must exceed the cosine of half of fov,
                     // which for fov 60 is about 0.866.
-                    return t.m_82554_(pos) <= (double)e.power * sensitivity && t.m_82546_(pos).m_82526_(dir) > Math.cos(Math.toRadians((double)fov / 2));
+                    return t.m_82554_(pos) <= (double)e.power * sensitivity && t.m_82546_(pos).m_82541_().m_82526_(dir) > Math.cos(Math.toRadians((double)fov / 2));
                 });
     }
 }

@@ -1,7 +1,6 @@
 /*
- * A dispenser of count submunitions: it opens at the burst point and hands them to an instant
- * ClusterStrike, which spreads them over a square about dispersion blocks wide and lets each fall
- * until it hits.
+ * A dispenser of count submunitions, which an instant ClusterStrike spreads over a square about
+ * dispersion blocks wide from the burst point.
  */
 package edn.stratodonut.tallyho.missile.warhead;
 
@@ -11,7 +10,6 @@ import edn.stratodonut.tallyho.supportfire.ClusterStrike;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.world.level.Level;
@@ -21,14 +19,6 @@ public record ClusterWarhead(IWarhead submunition, int count, int dispersion) im
     @Override
     public boolean detonate(Level level, Vec3 hit, Vec3 dir) {
         return ClusterStrike.instant(this, hit).strike(level);
-    }
-
-    @Override
-    public void save(CompoundTag nbt) {
-    }
-
-    @Override
-    public void read(CompoundTag nbt) {
     }
 
     @Override

@@ -1,7 +1,6 @@
 /*
- * A fragmentation warhead: fragments hurt everything out to about its lethal radius without
- * breaking blocks, while the blast, the share of its power left by the fragmentation ratio, breaks
- * blocks nearby.
+ * A fragmentation warhead: fragments hurt out to about its lethal radius without breaking blocks;
+ * the blast, its power less the fragmentation share, breaks blocks nearby.
  */
 package edn.stratodonut.tallyho.missile.warhead;
 
@@ -11,7 +10,6 @@ import edn.stratodonut.tallyho.missile.MissileRegistry;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.world.item.ItemStack;
@@ -25,17 +23,7 @@ public record FragWarhead(float power, float fragmentation) implements IWarhead 
     public boolean detonate(Level level, Vec3 hit, Vec3 dir) {
         CreateBigCannons.handleCustomExplosion(level, new HighExplosion(level, null, null, null, hit.f_82479_, hit.f_82480_, hit.f_82481_,
                 this.power / 2, false, Level.ExplosionInteraction.NONE));
-        CreateBigCannons.handleCustomExplosion(level, new HighExplosion(level, null, null, null, hit.f_82479_, hit.f_82480_, hit.f_82481_,
-                this.power * (1 - this.fragmentation) / 2, false, Level.ExplosionInteraction.BLOCK));
-        return true;
-    }
-
-    @Override
-    public void save(CompoundTag nbt) {
-    }
-
-    @Override
-    public void read(CompoundTag nbt) {
+        return new HighExplosiveWarhead(this.power * (1 - this.fragmentation)).detonate(level, hit, dir);
     }
 
     @Override

@@ -1,7 +1,6 @@
 /*
- * A warhead's explosion, built with the level's explosion interaction the way Level.explode takes
- * it: NONE keeps the blocks, any other breaks them. Warheads run it through
- * CreateBigCannons.handleCustomExplosion.
+ * A warhead's explosion, run through CreateBigCannons.handleCustomExplosion: interaction NONE keeps
+ * the blocks, any other breaks them.
  */
 package edn.stratodonut.tallyho.missile.warhead;
 

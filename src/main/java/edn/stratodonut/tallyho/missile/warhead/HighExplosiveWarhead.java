@@ -10,7 +10,6 @@ import edn.stratodonut.tallyho.missile.MissileRegistry;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.world.item.ItemStack;
@@ -25,14 +24,6 @@ public record HighExplosiveWarhead(float power) implements IWarhead {
         CreateBigCannons.handleCustomExplosion(level, new HighExplosion(level, null, null, null, hit.f_82479_, hit.f_82480_, hit.f_82481_,
                 this.power / 2, false, Level.ExplosionInteraction.BLOCK));
         return true;
-    }
-
-    @Override
-    public void save(CompoundTag nbt) {
-    }
-
-    @Override
-    public void read(CompoundTag nbt) {
     }
 
     @Override

@@ -10,7 +10,6 @@ import edn.stratodonut.tallyho.supportfire.ClusterStrike;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.world.item.ItemStack;
@@ -21,14 +20,6 @@ public record TopAttackWarhead(float power, float distance) implements IWarhead 
     @Override
     public boolean detonate(Level level, Vec3 hit, Vec3 dir) {
         return new ShapedChargeWarhead(power, distance).detonate(level, hit, ClusterStrike.DOWN);
-    }
-
-    @Override
-    public void save(CompoundTag nbt) {
-    }
-
-    @Override
-    public void read(CompoundTag nbt) {
     }
 
     @Override
