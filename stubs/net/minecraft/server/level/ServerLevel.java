@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's ServerLevel: an added entity gets a client copy (same id, spawn data through
-// IEntityAdditionalSpawnData) in the client level, and after each tick the server entities' position,
-// rotation, velocity, vehicle and removal are copied to their client copies (what the entity tracker
-// sends in the game).
+// Stand-in for Minecraft's ServerLevel: an added entity gets a client copy (same id, spawn data) in the
+// client level, and each tick copies the server entities' state to them, as the entity tracker does.
 package net.minecraft.server.level;
 
 import io.netty.buffer.Unpooled;

@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's Entity: position, old position, rotation, velocity, tick count, vehicle and
-// passengers, removal, bounding box from its type's size, eye position and look vector. The level ticks
-// it through m_8119_; a server entity and its client copy are each other's `twin`.
+// Stand-in for Minecraft's Entity: position, rotation, velocity, riding, removal, bounding box, eyes and
+// look vector, ticked by its level through m_8119_.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;

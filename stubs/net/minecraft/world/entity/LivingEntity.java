@@ -2,8 +2,14 @@
 // using, finishing when the use duration runs out).
 package net.minecraft.world.entity;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -21,13 +27,13 @@ public abstract class LivingEntity extends Entity {
     public boolean hurt(DamageSource source, float amount) {
         if (isRemoved() || health <= 0) return false;
         health -= amount;
-        if (health <= 0 && !(this instanceof net.minecraft.world.entity.player.Player)) m_142687_(RemovalReason.KILLED);
+        if (health <= 0 && !(this instanceof Player)) m_142687_(RemovalReason.KILLED);
         return true;
     }
 
     /** Active effects by effect; a new instance of an effect replaces the old one. */
-    public final java.util.Map<net.minecraft.world.effect.MobEffect, net.minecraft.world.effect.MobEffectInstance> activeEffects = new java.util.LinkedHashMap<>();
-    public boolean addEffect(net.minecraft.world.effect.MobEffectInstance e) { activeEffects.put(e.getEffect(), e); return true; }
+    public final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    public boolean addEffect(MobEffectInstance e) { activeEffects.put(e.getEffect(), e); return true; }
 
     public ItemStack getItemInHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? mainHand : offHand; }
 

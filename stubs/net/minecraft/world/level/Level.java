@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's Level: block states (with neighbour updates and redstone signal), entities
-// ticked each level tick, a block clip that walks the blocks along a segment, explosions, game rules,
-// and the particles, sounds and explosions that happened, recorded for runs to read. A server level and
-// its client level are each other's `twin`.
+// Stand-in for Minecraft's Level: blocks with neighbour updates and redstone signal, ticked entities,
+// block clips, explosions, game rules; particles, sounds and explosions are recorded for runs to read.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

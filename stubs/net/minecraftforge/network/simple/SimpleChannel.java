@@ -1,6 +1,5 @@
-// Stand-in for Forge's SimpleChannel in a host that runs the server and the client in one JVM:
-// every message is encoded to bytes (index first, as a var-int), decoded again and handed to its
-// consumer on the receiving side; every send is recorded in `sent`.
+// Stand-in for Forge's SimpleChannel in one JVM: each message is encoded to bytes, decoded again and
+// handled on the receiving side; every send is recorded in `sent`.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
