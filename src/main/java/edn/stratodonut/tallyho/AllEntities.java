@@ -1,6 +1,5 @@
 /*
- * Entity types of the mod, registered through the registrate. Calling register() loads the class so
- * that every entry below is queued.
+ * Entity types of the mod; register() loads the class so that every entry is queued.
  */
 package edn.stratodonut.tallyho;
 

@@ -1,6 +1,5 @@
 /*
- * Game rules of the mod. A change on the server is sent to every player, and a player who logs in is
- * sent both values, so the client levels read the same rules as the server.
+ * Game rules of the mod, sent to every player on a change and to each player who logs in.
  */
 package edn.stratodonut.tallyho;
 
@@ -30,10 +29,9 @@ public class AllGameRules {
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             GameRules rules = player.m_9236_().m_46469_();
-            CreateTypePacketHandler.getChannel().send(PacketDistributor.PLAYER.with(() -> player),
-                    new MovementAffectAimPacket(rules.m_46170_(RULE_MOVE_AFFECTS_AIM).get()));
-            CreateTypePacketHandler.getChannel().send(PacketDistributor.PLAYER.with(() -> player),
-                    new ProneClipGamerulePacket(rules.m_46170_(RULE_PRONE_CLIPPING).get()));
+            PacketDistributor.PacketTarget target = PacketDistributor.PLAYER.with(() -> player);
+            CreateTypePacketHandler.getChannel().send(target, new MovementAffectAimPacket(rules.m_46170_(RULE_MOVE_AFFECTS_AIM).get()));
+            CreateTypePacketHandler.getChannel().send(target, new ProneClipGamerulePacket(rules.m_46170_(RULE_PRONE_CLIPPING).get()));
         }
     }
 

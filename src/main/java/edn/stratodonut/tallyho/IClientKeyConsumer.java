@@ -1,6 +1,5 @@
 /*
- * Something on the client that takes the function-key mask built by KeypressHandler, key 1 in
- * bit 0 up to key 4 in bit 3.
+ * Takes the function-key mask of KeypressHandler, key 1 in bit 0 up to key 4 in bit 3.
  */
 package edn.stratodonut.tallyho;
 

@@ -1,7 +1,6 @@
 /*
- * The mod's entry point, constructed by the loader. It hooks the registrate to the mod bus, loads the
- * registration classes so that their entries queue up (missile items, entities, sounds, blocks, items
- * and game rules), registers the packets, and on the client registers the key handler on the game bus.
+ * The mod's entry point: hooks the registrate to the mod bus, loads the registration classes,
+ * registers the packets and, on the client, the key handler.
  */
 package edn.stratodonut.tallyho;
 

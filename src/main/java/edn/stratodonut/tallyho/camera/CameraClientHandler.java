@@ -1,6 +1,6 @@
 /*
- * Client-side record of the camera the local player possesses, set by CameraPossessionController;
- * one removed or no longer the client's camera entity no longer counts.
+ * The camera the local player possesses, set by CameraPossessionController; once removed or no
+ * longer the client's camera entity, it no longer counts.
  */
 package edn.stratodonut.tallyho.camera;
 
@@ -27,6 +27,6 @@ public class CameraClientHandler {
     }
 
     public static boolean isPossessed(CameraEntity2 camera) {
-        return camera != null && getPlayerMountedOnCamera() == camera;
+        return getPlayerMountedOnCamera() == camera;
     }
 }

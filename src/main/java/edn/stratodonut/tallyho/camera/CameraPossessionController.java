@@ -1,7 +1,6 @@
 /*
  * Links players to the cameras they view. On the server a viewer who sneaks, or whose camera is
- * gone, gets the view back; on the client, while possessing, the player's look change turns the
- * camera and the player's own look stays put.
+ * gone, gets the view back; on the client the player's look change turns the possessed camera.
  */
 package edn.stratodonut.tallyho.camera;
 

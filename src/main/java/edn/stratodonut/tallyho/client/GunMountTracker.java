@@ -1,6 +1,5 @@
 /*
- * Gun mount HUD: at the bottom right of the screen, the mounted gun and the rounds left in the
- * mount the local player rides.
+ * HUD of the gun mount the local player rides: its gun and rounds left, at the bottom right.
  */
 package edn.stratodonut.tallyho.client;
 
@@ -14,8 +13,7 @@ public class GunMountTracker {
 
     public static void renderOverlay(GuiGraphics gui, ItemStack gun) {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91074_ == null || !(mc.f_91074_.m_20202_() instanceof GunMountEntity mount))
-            return;
+        GunMountEntity mount = (GunMountEntity) mc.f_91074_.m_20202_();
         int x = mc.getWindow().m_85445_() - 64;
         int y = mc.getWindow().m_85446_() - 24;
         gui.renderItem(gun, x, y);

@@ -1,14 +1,12 @@
 /*
- * A gun mount that a player rides, holding a gun and a round count. handleShoot fires the shared
- * turret shot along its rider's look while it has rounds and tells the tracking clients the count.
+ * A gun mount that a player rides. While it has rounds, handleShoot fires the turret shot along
+ * the rider's look and tells the tracking clients the count.
  */
 package edn.stratodonut.tallyho.entity;
 
 import edn.stratodonut.tallyho.camera.entity.TurretShot;
 import edn.stratodonut.tallyho.network.CreateTypePacketHandler;
 import edn.stratodonut.tallyho.network.GunMountAmmoSyncPacket;
-
-import javax.annotation.Nonnull;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
@@ -84,7 +82,6 @@ public class GunMountEntity extends Entity implements IEntityAdditionalSpawnData
         nbt.m_128365_("Gun", mountedGun.save(new CompoundTag()));
     }
 
-    @Nonnull
     @Override
     public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);

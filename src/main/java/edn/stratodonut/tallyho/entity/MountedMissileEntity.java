@@ -1,7 +1,6 @@
 /*
- * A missile in the world, with the components of its registry entry. It sits on a seat until
- * launch (guidance may refuse it); after launch the server runs guidance, motor (or gravity) and
- * fuze each tick, and a fuze burst or a block in the path detonates the warhead.
+ * A missile with its registry entry's components, seated until launch; then each server tick runs
+ * guidance, motor (or gravity) and fuze, and a fuze burst or a block in its path detonates it.
  */
 package edn.stratodonut.tallyho.entity;
 

@@ -1,6 +1,6 @@
 /*
- * Decides when a flying missile bursts. The missile calls tick once a tick after its move, with its
- * new position and the step it just made; a present result is the burst point.
+ * Decides when a flying missile bursts: tick runs after each move, with the new position and the
+ * step made; a present result is the burst point.
  */
 package edn.stratodonut.tallyho.missile;
 

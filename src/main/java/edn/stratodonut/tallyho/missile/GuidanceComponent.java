@@ -14,7 +14,6 @@ import net.minecraft.world.phys.Vec3;
 
 import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
-import org.valkyrienskies.mod.common.util.VectorConversionsMCKt;
 
 public abstract class GuidanceComponent {
     public static final Random random = new Random();
@@ -54,11 +53,5 @@ public abstract class GuidanceComponent {
     protected static Vec3 worldPos(MountedMissileEntity m) {
         Ship s = VSGameUtilsKt.getShipMountedTo(m);
         return s == null ? m.m_20182_() : VSGameUtilsKt.toWorldCoordinates(s, m.m_20182_());
-    }
-
-    protected static Vec3 worldDir(MountedMissileEntity m) {
-        Ship s = VSGameUtilsKt.getShipMountedTo(m);
-        if (s == null) return m.m_20154_();
-        return VectorConversionsMCKt.toMinecraft(s.getTransform().getShipToWorldRotation().transform(VectorConversionsMCKt.toJOML(m.m_20154_())));
     }
 }

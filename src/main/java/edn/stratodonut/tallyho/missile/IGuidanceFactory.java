@@ -1,6 +1,5 @@
 /*
- * Builds a fresh guidance component for each missile of a registry entry and describes it in the
- * missile's tooltip.
+ * Builds each missile's guidance and describes it in the tooltip.
  */
 package edn.stratodonut.tallyho.missile;
 

@@ -1,6 +1,6 @@
 /*
- * A client-side stores manager bound to one ship, like ShipRadarManagement: it counts the
- * unlaunched missiles seated on the ship by id; function key 1 selects the next type, 2 launches one.
+ * A client stores manager bound to one ship, like ShipRadarManagement: the unlaunched missiles
+ * seated on it, by id; function key 1 selects the next type, 2 launches one.
  */
 package edn.stratodonut.tallyho.missile;
 

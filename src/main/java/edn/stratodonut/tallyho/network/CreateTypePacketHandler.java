@@ -1,6 +1,5 @@
 /*
- * The mod's network channel. Every packet extends Create's SimplePacketBase and is registered here
- * with its decoding constructor; the handler runs the packet's handle on the receiving side.
+ * The mod's network channel; every packet is registered here with its decoding constructor.
  */
 package edn.stratodonut.tallyho.network;
 

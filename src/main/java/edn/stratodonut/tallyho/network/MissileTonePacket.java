@@ -1,6 +1,6 @@
 /*
- * Server to client: plays a seeker's lock or seek tone for a missile in the player's cockpit. With
- * interrupt set, the tone still playing for that missile is stopped first.
+ * Server to client: plays a seeker's lock or seek tone for a missile; with interrupt set, the tone
+ * still playing for that missile stops first.
  */
 package edn.stratodonut.tallyho.network;
 
@@ -15,8 +15,6 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.network.NetworkEvent;
 
 public class MissileTonePacket extends SimplePacketBase {
@@ -45,7 +43,6 @@ public class MissileTonePacket extends SimplePacketBase {
         buffer.writeBoolean(this.interrupt);
     }
 
-    @OnlyIn(Dist.CLIENT)
     @Override
     public boolean handle(NetworkEvent.Context context) {
         context.enqueueWork(() -> {

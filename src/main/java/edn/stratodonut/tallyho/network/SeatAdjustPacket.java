@@ -1,6 +1,5 @@
 /*
- * Sent by the client when a seat key is pressed on a Create seat. The server moves the seat one
- * pixel (1/16 block) up or down, only when the sender rides that seat.
+ * Client to server: moves the Create seat that the sender rides one pixel up or down.
  */
 package edn.stratodonut.tallyho.network;
 

@@ -1,6 +1,5 @@
 /*
- * Server to client: the client makes the named entity its camera entity, as when the player starts
- * or stops viewing through a camera. An id the client does not know is dropped.
+ * Server to client: the client makes that entity its camera entity; an unknown id is dropped.
  */
 package edn.stratodonut.tallyho.network;
 

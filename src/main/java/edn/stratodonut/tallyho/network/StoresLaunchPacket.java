@@ -1,6 +1,6 @@
 /*
- * Sent by the stores manager to launch one missile. The server launches it along its facing only
- * when it is an unlaunched missile seated on the ship that the sender is mounted to.
+ * Client to server: launches one missile along its facing, when it is seated unlaunched on the
+ * sender's ship.
  */
 package edn.stratodonut.tallyho.network;
 

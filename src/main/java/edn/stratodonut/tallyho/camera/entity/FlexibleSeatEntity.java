@@ -1,6 +1,5 @@
 /*
- * A Create seat that can stand anywhere, whose rider sits exactly at its position. sitDown puts a
- * new seat at a position and the entity on it; a seat with no passenger goes away.
+ * A Create seat that stands anywhere, its rider exactly at its position; empty, it goes away.
  */
 package edn.stratodonut.tallyho.camera.entity;
 
@@ -8,7 +7,6 @@ import com.simibubi.create.content.contraptions.actors.seat.SeatEntity;
 
 import edn.stratodonut.tallyho.AllEntities;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -20,12 +18,11 @@ public class FlexibleSeatEntity extends SeatEntity {
         super(type, level);
     }
 
-    public static FlexibleSeatEntity sitDown(ServerLevel level, Vec3 pos, Entity entity) {
+    public static void sitDown(ServerLevel level, Vec3 pos, Entity entity) {
         FlexibleSeatEntity seat = AllEntities.SEAT.create(level);
         seat.m_146884_(pos);
         level.m_7967_(seat);
         entity.startRiding(seat);
-        return seat;
     }
 
     @Override
@@ -38,10 +35,4 @@ public class FlexibleSeatEntity extends SeatEntity {
     public double getPassengersRidingOffset() {
         return 0;
     }
-
-    protected void m_8097_() {}
-
-    protected void m_7378_(CompoundTag nbt) {}
-
-    protected void m_7380_(CompoundTag nbt) {}
 }

@@ -1,21 +1,17 @@
 /*
- * Helicopter chin turret: a camera that fires the shared turret shot and lases for support fire.
- * Function key 1 toggles a stabiliser that holds the world direction the turret looked in.
+ * Helicopter chin turret: fires the turret shot and lases for support fire. Function key 1
+ * toggles a stabiliser that holds the world direction the turret looked in.
  */
 package edn.stratodonut.tallyho.camera.entity;
 
 import edn.stratodonut.tallyho.IClientKeyConsumer;
 import edn.stratodonut.tallyho.camera.AngleLimits;
-import edn.stratodonut.tallyho.entity.LaserPointEntity;
-import edn.stratodonut.tallyho.item.LaserDesignatorItem;
 import edn.stratodonut.tallyho.network.CreateTypePacketHandler;
 import edn.stratodonut.tallyho.network.StabiliserSyncPacket;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
@@ -54,11 +50,7 @@ public class HeliChinTurretEntity extends CameraEntity2 implements ITurret, ISta
     @Override
     public void designate() {
         ServerPlayer viewer = currentlyViewing.get();
-        if (!(m_9236_() instanceof ServerLevel level) || viewer == null)
-            return;
-        Vec3 eye = TurretShot.worldEye(this);
-        HitResult hit = TurretShot.trace(this, viewer, eye, eye.m_82549_(TurretShot.worldLook(this).m_82490_(LaserDesignatorItem.RANGE)));
-        if (hit.m_6662_() != HitResult.Type.MISS)
-            LaserPointEntity.designate(level, viewer.m_7755_().getString(), hit.m_82450_());
+        if (viewer != null)
+            TurretShot.designate(this, viewer, TurretShot.worldEye(this), TurretShot.worldLook(this));
     }
 }

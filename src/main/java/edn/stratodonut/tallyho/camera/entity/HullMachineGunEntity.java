@@ -1,6 +1,5 @@
 /*
- * Hull machine gun: a periscope camera in a vehicle's hull that fires the shared turret shot along
- * its view. It turns a little either side of its base yaw, more down than up.
+ * Hull machine gun: a periscope camera that fires the shared turret shot along its view.
  */
 package edn.stratodonut.tallyho.camera.entity;
 

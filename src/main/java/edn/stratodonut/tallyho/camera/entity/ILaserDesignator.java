@@ -1,6 +1,5 @@
 /*
- * A camera that can mark a target for support fire: designate places its viewer's laser point
- * where it looks (on the server; client calls do nothing).
+ * A camera that places its viewer's laser point where it looks, on the server.
  */
 package edn.stratodonut.tallyho.camera.entity;
 

@@ -1,6 +1,5 @@
 /*
- * A camera that fires the shared turret shot along its view when its possessing player pulls the
- * trigger (server side).
+ * A camera that fires the shared turret shot along its view for its possessing player.
  */
 package edn.stratodonut.tallyho.camera.entity;
 

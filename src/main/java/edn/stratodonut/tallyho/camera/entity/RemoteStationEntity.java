@@ -1,6 +1,5 @@
 /*
- * Remote weapon station: a camera on top of a vehicle that turns all the way round and fires the
- * shared turret shot along its view.
+ * Remote weapon station: a camera that turns all the way round and fires the turret shot.
  */
 package edn.stratodonut.tallyho.camera.entity;
 

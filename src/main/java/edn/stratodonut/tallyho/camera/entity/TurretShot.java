@@ -1,12 +1,15 @@
 /*
  * The shot shared by the MG cameras and the gun mount: it hits the first block or entity within
- * RANGE and suppresses other players within SUPPRESS_RADIUS of its path, the more the closer.
+ * RANGE and suppresses other players within SUPPRESS_RADIUS of its path, the more the closer. A
+ * designator's laser follows the same trace.
  */
 package edn.stratodonut.tallyho.camera.entity;
 
 import edn.stratodonut.tallyho.ServerSuppressionTracker;
 import edn.stratodonut.tallyho.entity.LaserPointEntity;
+import edn.stratodonut.tallyho.item.LaserDesignatorItem;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
@@ -57,6 +60,14 @@ public class TurretShot {
             if (d < SUPPRESS_RADIUS)
                 ServerSuppressionTracker.suppress(p, (float) (SUPPRESSION * (1 - d / SUPPRESS_RADIUS)));
         }
+    }
+
+    public static void designate(Entity gun, Entity user, Vec3 from, Vec3 dir) {
+        if (!(gun.m_9236_() instanceof ServerLevel level))
+            return;
+        HitResult hit = trace(gun, user, from, from.m_82549_(dir.m_82541_().m_82490_(LaserDesignatorItem.RANGE)));
+        if (hit.m_6662_() != HitResult.Type.MISS)
+            LaserPointEntity.designate(level, user.m_7755_().getString(), hit.m_82450_());
     }
 
     public static HitResult trace(Entity gun, Entity shooter, Vec3 from, Vec3 to) {

@@ -7,13 +7,13 @@ package edn.stratodonut.tallyho.missile.fuze;
 import edn.stratodonut.tallyho.entity.MountedMissileEntity;
 import edn.stratodonut.tallyho.missile.FuzeComponent;
 import edn.stratodonut.tallyho.missile.IFuzeFactory;
+import edn.stratodonut.tallyho.missile.Tooltip;
 
 import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -34,8 +34,8 @@ public class AltitudeFuze implements FuzeComponent {
 
         @Override
         public void appendHoverText(List<Component> components) {
-            components.add(Component.m_237113_("Altitude Fuze").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
-            components.add(Component.m_237113_(String.format("Burst Altitude: %sm", this.alt)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+            components.add(Tooltip.line(ChatFormatting.GRAY, "Altitude Fuze"));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "Burst Altitude: %sm", this.alt));
         }
     }
 

@@ -8,13 +8,13 @@ import edn.stratodonut.tallyho.camera.entity.FlexibleSeatEntity;
 import edn.stratodonut.tallyho.entity.MountedMissileEntity;
 import edn.stratodonut.tallyho.missile.FuzeComponent;
 import edn.stratodonut.tallyho.missile.IFuzeFactory;
+import edn.stratodonut.tallyho.missile.Tooltip;
 
 import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -31,7 +31,7 @@ public class ImpactFuze implements FuzeComponent {
 
         @Override
         public void appendHoverText(List<Component> components) {
-            components.add(Component.m_237113_("Impact Fuze").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
+            components.add(Tooltip.line(ChatFormatting.GRAY, "Impact Fuze"));
         }
     }
 

@@ -7,13 +7,13 @@ package edn.stratodonut.tallyho.missile.fuze;
 import edn.stratodonut.tallyho.entity.MountedMissileEntity;
 import edn.stratodonut.tallyho.missile.FuzeComponent;
 import edn.stratodonut.tallyho.missile.IFuzeFactory;
+import edn.stratodonut.tallyho.missile.Tooltip;
 
 import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -30,8 +30,8 @@ public record TopAttackFuze(float width, float depth) implements FuzeComponent {
 
         @Override
         public void appendHoverText(List<Component> components) {
-            components.add(Component.m_237113_("Top Attack Fuze").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
-            components.add(Component.m_237113_(String.format("Sensing: %sm wide, %sm down", this.width, this.depth)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+            components.add(Tooltip.line(ChatFormatting.GRAY, "Top Attack Fuze"));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "Sensing: %sm wide, %sm down", this.width, this.depth));
         }
     }
 

@@ -1,15 +1,16 @@
 /*
- * Infrared guidance, on the server: locks the hottest ship (mass over squared distance) in its cone
- * and range, keeps it within the gimbal limit, and may be decoyed by each flare the ship pops.
- * Launch is refused without a lock. While seated on a ship, its crew hears lock or seek tones.
+ * Infrared guidance (server): locks the hottest ship (mass over squared distance) in its cone and
+ * range, holds it within the gimbal limit, may be decoyed by flares, and needs a lock to launch.
  */
 package edn.stratodonut.tallyho.missile.guid;
 
 import edn.stratodonut.tallyho.AllSounds;
+import edn.stratodonut.tallyho.camera.entity.TurretShot;
 import edn.stratodonut.tallyho.entity.MountedMissileEntity;
 import edn.stratodonut.tallyho.missile.GuidanceComponent;
 import edn.stratodonut.tallyho.missile.IGuidanceFactory;
 import edn.stratodonut.tallyho.missile.Target;
+import edn.stratodonut.tallyho.missile.Tooltip;
 import edn.stratodonut.tallyho.missile.tracker.FlareTracker;
 import edn.stratodonut.tallyho.network.CreateTypePacketHandler;
 import edn.stratodonut.tallyho.network.MissileTonePacket;
@@ -20,7 +21,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
@@ -44,10 +44,10 @@ public class IRSeeker extends GuidanceComponent {
 
         @Override
         public void appendHoverText(List<Component> components) {
-            components.add(Component.m_237113_("Guidance: Infrared").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)));
-            components.add(Component.m_237113_(String.format("Fov: %s°", this.seeker_fov)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
-            components.add(Component.m_237113_(String.format("Range: %sm", this.range)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
-            components.add(Component.m_237113_(String.format("Flare Resistance: %s", this.flare_resistance)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+            components.add(Tooltip.line(ChatFormatting.AQUA, "Guidance: Infrared"));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "Fov: %s°", this.seeker_fov));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "Range: %sm", this.range));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "Flare Resistance: %s", this.flare_resistance));
         }
     }
 
@@ -60,7 +60,7 @@ public class IRSeeker extends GuidanceComponent {
         if (missile.m_9236_().f_46443_ || !this.isSeeking()) return;
         final Ship own = VSGameUtilsKt.getShipMountedTo(missile);
         final boolean flying = missile.m_20202_() == null;
-        final Vec3 pos = worldPos(missile), dir = worldDir(missile);
+        final Vec3 pos = worldPos(missile), dir = TurretShot.worldLook(missile);
         final Target.ShipTarget previous = this.target;
 
         if (target != null) {

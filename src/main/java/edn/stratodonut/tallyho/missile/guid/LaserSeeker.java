@@ -9,6 +9,7 @@ import edn.stratodonut.tallyho.entity.MountedMissileEntity;
 import edn.stratodonut.tallyho.missile.GuidanceComponent;
 import edn.stratodonut.tallyho.missile.IGuidanceFactory;
 import edn.stratodonut.tallyho.missile.Target;
+import edn.stratodonut.tallyho.missile.Tooltip;
 
 import java.util.List;
 
@@ -16,7 +17,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -37,10 +37,10 @@ public class LaserSeeker extends GuidanceComponent {
 
         @Override
         public void appendHoverText(List<Component> components) {
-            components.add(Component.m_237113_("Guidance: Semi-Active Laser").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)));
-            components.add(Component.m_237113_(String.format("Fov: %s°", this.seeker_fov)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
-            components.add(Component.m_237113_(String.format("Range: %sm", this.range)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
-            components.add(Component.m_237113_(String.format("CEP: %sm", this.cep)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+            components.add(Tooltip.line(ChatFormatting.AQUA, "Guidance: Semi-Active Laser"));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "Fov: %s°", this.seeker_fov));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "Range: %sm", this.range));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "CEP: %sm", this.cep));
         }
     }
 

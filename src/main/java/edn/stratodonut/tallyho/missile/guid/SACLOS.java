@@ -1,13 +1,13 @@
 /*
  * Semi-automatic command to line of sight, on the server: the operator (the player named by its
- * code, else the nearest) steers it along their line of sight plus its offset; past its wire
- * length it stops seeking.
+ * code, else the nearest) steers it along their line of sight plus its offset, within wire length.
  */
 package edn.stratodonut.tallyho.missile.guid;
 
 import edn.stratodonut.tallyho.entity.MountedMissileEntity;
 import edn.stratodonut.tallyho.missile.GuidanceComponent;
 import edn.stratodonut.tallyho.missile.IGuidanceFactory;
+import edn.stratodonut.tallyho.missile.Tooltip;
 
 import java.util.Comparator;
 import java.util.List;
@@ -16,7 +16,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
@@ -41,8 +40,8 @@ public class SACLOS extends GuidanceComponent {
 
         @Override
         public void appendHoverText(List<Component> components) {
-            components.add(Component.m_237113_("Guidance: SACLOS").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.AQUA)));
-            components.add(Component.m_237113_(String.format("Control: %s, %sm", this.medium, this.length)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.WHITE)));
+            components.add(Tooltip.line(ChatFormatting.AQUA, "Guidance: SACLOS"));
+            components.add(Tooltip.line(ChatFormatting.WHITE, "Control: %s, %sm", this.medium, this.length));
         }
     }
 

@@ -1,6 +1,5 @@
 /*
- * A rocket motor for a missile without lift: it thrusts and smokes like RocketMotor, but the missile
- * also falls by its gravity every tick, during and after the burn.
+ * A RocketMotor for a missile without lift, which also falls by its gravity every tick.
  */
 package edn.stratodonut.tallyho.missile.motor;
 

@@ -1,18 +1,18 @@
 /*
- * The tail fins of a retarded bomb: no thrust, it is dropped at its starting speed and then falls
- * by gravity while drag slows it, so it comes down steeply behind the aircraft.
+ * The tail fins of a retarded bomb: no thrust; after the drop it falls by gravity while drag
+ * slows it.
  */
 package edn.stratodonut.tallyho.missile.motor;
 
 import edn.stratodonut.tallyho.entity.MountedMissileEntity;
 import edn.stratodonut.tallyho.missile.IMotorFactory;
 import edn.stratodonut.tallyho.missile.MotorComponent;
+import edn.stratodonut.tallyho.missile.Tooltip;
 
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.phys.Vec3;
 
 public class TailRetarder extends MotorComponent {
@@ -26,7 +26,7 @@ public class TailRetarder extends MotorComponent {
 
         @Override
         public void appendHoverText(List<Component> components) {
-            components.add(Component.m_237113_("Tail Retarder").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.YELLOW)));
+            components.add(Tooltip.line(ChatFormatting.YELLOW, "Tail Retarder"));
         }
     }
 

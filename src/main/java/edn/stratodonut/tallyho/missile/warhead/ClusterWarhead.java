@@ -5,13 +5,13 @@
 package edn.stratodonut.tallyho.missile.warhead;
 
 import edn.stratodonut.tallyho.missile.IWarhead;
+import edn.stratodonut.tallyho.missile.Tooltip;
 import edn.stratodonut.tallyho.supportfire.ClusterStrike;
 
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -23,7 +23,7 @@ public record ClusterWarhead(IWarhead submunition, int count, int dispersion) im
 
     @Override
     public void appendHoverText(List<Component> components) {
-        components.add(Component.m_237113_(String.format("Cluster Warhead: %s x", this.count)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
+        components.add(Tooltip.line(ChatFormatting.GRAY, "Cluster Warhead: %s x", this.count));
         submunition.appendHoverText(components);
     }
 }

@@ -1,17 +1,16 @@
 /*
- * Two warheads in one, such as a shaped charge with a fragmentation sleeve: both go off at the same
- * point, in order.
+ * Two warheads that go off at the same point, in order.
  */
 package edn.stratodonut.tallyho.missile.warhead;
 
 import edn.stratodonut.tallyho.missile.IWarhead;
+import edn.stratodonut.tallyho.missile.Tooltip;
 
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -36,7 +35,7 @@ public record DualPurposeWarhead(IWarhead first, IWarhead second) implements IWa
 
     @Override
     public void appendHoverText(List<Component> components) {
-        components.add(Component.m_237113_("Dual Purpose Warhead").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
+        components.add(Tooltip.line(ChatFormatting.GRAY, "Dual Purpose Warhead"));
         first.appendHoverText(components);
         second.appendHoverText(components);
     }

@@ -1,17 +1,16 @@
 /*
- * A warhead that fires a shaped charge straight down from the burst point, for a missile that
- * flies over its target.
+ * A shaped charge fired straight down from the burst point, for a missile flying over its target.
  */
 package edn.stratodonut.tallyho.missile.warhead;
 
 import edn.stratodonut.tallyho.missile.IWarhead;
+import edn.stratodonut.tallyho.missile.Tooltip;
 import edn.stratodonut.tallyho.supportfire.ClusterStrike;
 
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -24,7 +23,7 @@ public record TopAttackWarhead(float power, float distance) implements IWarhead 
 
     @Override
     public void appendHoverText(List<Component> components) {
-        components.add(Component.m_237113_("Top Attack Warhead").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
-        components.add(Component.m_237110_("info.tallyho.shaped_charge", ItemStack.f_41584_.format(this.power)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
+        components.add(Tooltip.line(ChatFormatting.GRAY, "Top Attack Warhead"));
+        components.add(Tooltip.colored(Component.m_237110_("info.tallyho.shaped_charge", ItemStack.f_41584_.format(this.power)), ChatFormatting.RED));
     }
 }
