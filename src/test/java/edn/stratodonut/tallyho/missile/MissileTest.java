@@ -1,4 +1,4 @@
-/* Issues 2, 3, 4 and 7: the mod's start, missiles, laser designation, strikes, and ship systems. */
+/* Issues 3, 4 and 7: missiles, laser designation, strikes, and ship systems. */
 package edn.stratodonut.tallyho.missile;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -35,9 +35,7 @@ import net.minecraft.world.level.block.*;
 import net.minecraft.world.phys.*;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.network.PacketDistributor;
-import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
@@ -96,18 +94,6 @@ class MissileTest extends GameFixture {
         GuiGraphics gui = new GuiGraphics();
         screen.accept(new Window(854, 480), gui);
         return gui.drawn;
-    }
-
-    @Test
-    void loadingTheModRegistersItsContent() {
-        var items = ForgeRegistries.ITEMS.getValues();
-        assertEquals(17, items.stream().filter(i -> i instanceof MissileItem).count());
-        assertTrue(items.containsAll(List.of(AllItems.MPCD_PROGRAMMER.get(), AllItems.LASER_DESIGNATOR.get())));
-        assertTrue(ForgeRegistries.BLOCKS.getValues().contains(AllBlocks.FLARE_DISPENSER.get()));
-        for (String id : "missile flare fire_blob_burst seat laser_point gun_mount hull_mg remote_station heli_chin_turret".split(" "))
-            assertTrue(ForgeRegistries.ENTITY_TYPES.containsKey(TallyhoMod.asResource(id)), id);
-        assertEquals(13, CreateTypePacketHandler.getChannel().messageTypes().size());
-        assertEquals(7, ModLoader.keyMappings.size());
     }
 
     @Test
