@@ -258,6 +258,7 @@ class MissileTest extends GameFixture {
         assertEquals(0, RadEmissionTracker.find(level, at, 0.3f, ahead, 60).count());
         tick(59);
         assertEquals(1, RadEmissionTracker.find(level, at, 0.5f, ahead, 60).count());
+        assertEquals(0, RadEmissionTracker.find(level, at, 0.5f, new Vec3(1, 0, 1).m_82541_(), 60).count());
         tick(1);
         assertEquals(0, RadEmissionTracker.find(level, at, 0.5f, ahead, 60).count());
     }
