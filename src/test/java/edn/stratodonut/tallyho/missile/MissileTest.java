@@ -188,7 +188,7 @@ class MissileTest extends GameFixture {
         }
         Vec3 p = m.m_20182_();
         assertEquals(new Vec3(0, 140, 0), alt.tick(m, level, new Vec3(0, 140, 0), d).get());
-        VSGameUtilsKt.deleteShip(level, ship.getId());
+        ship.setTransform(new Vector3d(p.x + 12, p.y, p.z), new Quaterniond());
         assertEquals(p, prox.tick(m, level, p, d).get());
         player.setPos(p.m_82520_(0, 0.5, 0));
         assertEquals(p.f_82480_ + 2.6, hit.tick(m, level, p, d).get().f_82480_, 1e-6);

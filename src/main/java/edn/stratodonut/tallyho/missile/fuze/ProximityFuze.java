@@ -66,7 +66,7 @@ public class ProximityFuze implements FuzeComponent {
         var newDelta = missile.collideWithShips(delta, aabb);
         // Only a change from collideWithShips whose m_82557_ exceeds 0.1 counts as a ship inside
         // the burst radius.
-        if (newDelta.m_82557_(delta) > 0.1) {
+        if (this.detTicker == null && newDelta.m_82557_(delta) > 0.1) {
             this.detTicker = this.delayTicks;
         }
 
