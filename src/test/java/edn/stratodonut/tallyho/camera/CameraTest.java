@@ -272,6 +272,8 @@ class CameraTest extends GameFixture {
 
     @Test
     void gameRuleChangesReachTheClient() {
+        var onLogin = CreateTypePacketHandler.getChannel().sent.stream().filter(s -> s.target() == player).map(s -> s.message().getClass()).toList();
+        assertEquals(java.util.List.of(MovementAffectAimPacket.class, ProneClipGamerulePacket.class), onLogin);
         GameRules server = level.m_46469_(), client = clientLevel.m_46469_();
         server.m_46170_(AllGameRules.RULE_PRONE_CLIPPING).m_46246_(true, this.server);
         server.m_46170_(AllGameRules.RULE_MOVE_AFFECTS_AIM).m_46246_(false, this.server);
