@@ -12,6 +12,7 @@ import com.vicmatskiv.pointblank.entity.SlowProjectile;
 import com.vicmatskiv.pointblank.item.GunItem;
 import edn.stratodonut.tallyho.*;
 import edn.stratodonut.tallyho.camera.entity.*;
+import edn.stratodonut.tallyho.camera.entity.CameraEntity2.PostFXType;
 import edn.stratodonut.tallyho.entity.*;
 import edn.stratodonut.tallyho.missile.ShipStoresManagement;
 import edn.stratodonut.tallyho.network.*;
@@ -109,6 +110,11 @@ class CameraTest extends GameFixture {
         ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(70);
         MinecraftForge.EVENT_BUS.post(fov);
         assertEquals(60, fov.getFOV());
+        CompoundTag one = new CompoundTag();
+        one.m_128405_("FOV", 1);
+        viewed.twin.load(one);
+        MinecraftForge.EVENT_BUS.post(fov = new ViewportEvent.ComputeFov(70));
+        assertEquals(70, fov.getFOV());
         mc.setCameraEntity(localPlayer);
         tick(1);
         assertFalse(CameraClientHandler.isPlayerMountedOnCamera());
@@ -146,6 +152,13 @@ class CameraTest extends GameFixture {
         cam.load(tag);
         level.m_7967_(cam);
         assertEquals(tag, cam.twin.saveWithoutId(new CompoundTag()));
+        for (PostFXType t : PostFXType.values()) assertSame(t, PostFXType.get(t.id));
+        for (int id : new int[]{7, -1}) assertSame(PostFXType.NONE, PostFXType.get(id));
+        MultiOpticType optic = new MultiOpticType(PostFXType.SCOPE, PostFXType.CAMERA);
+        optic.nextType();
+        assertSame(PostFXType.CAMERA, optic.getCurrentOptic());
+        optic.nextType();
+        assertSame(PostFXType.SCOPE, optic.getCurrentOptic());
     }
 
     @Test
@@ -232,6 +245,10 @@ class CameraTest extends GameFixture {
         CrosshairHandler.get().setCurrentCrosshair(dot);
         assertFalse(crosshairCancelled());
         ride(0, 0, 0, 0);
+        assertTrue(crosshairCancelled());
+        assertEquals(1, dot.drawn.size());
+        localPlayer.setItemInHand(MAIN_HAND, new ItemStack(Items.f_42740_));
+        localPlayer.startUsingItem(MAIN_HAND);
         assertTrue(crosshairCancelled());
         assertEquals(1, dot.drawn.size());
         CrosshairHandler.get().setCurrentCrosshair(new TexturedCrosshair(new ResourceLocation("tallyho", "default")));

@@ -29,7 +29,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.context.*;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.phys.*;
@@ -105,11 +105,13 @@ class MissileTest extends GameFixture {
         assertEquals(List.of("Guidance: Infrared", "Fov: 5°", "Range: 640m", "Flare Resistance: 0.9", "Proximity Fuze", "Burst Radius: 9.0m",
                 "Fragmentation Warhead", "Lethal Radius: 7.57m", "Rocket Boost: 100.0m/s"), tip.stream().map(Component::getString).toList());
         player.setItemInHand(MAIN_HAND, stack);
+        player.m_146922_(45);
         stack.getItem().useOn(new UseOnContext(player, MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, new BlockPos(0, 63, 0), false)));
         var m = level.getEntitiesOfClass(MountedMissileEntity.class, new AABB(0, 64, 0, 1, 65, 1)).get(0);
         assertSame(e, getEntry(m));
         assertEquals(new Vec3(0.5, 64, 0.5), m.m_20182_());
         assertInstanceOf(FlexibleSeatEntity.class, m.m_20202_());
+        assertEquals(45, m.m_146908_());
     }
 
     @Test
@@ -154,6 +156,8 @@ class MissileTest extends GameFixture {
         MountedMissileEntity snake = SNAKEYE.spawn(level, new Vec3(0, 200, 100), 0);
         tick(1);
         int smoke = clientLevel.particles.size();
+        AIM_9L.getMotor().tick((MountedMissileEntity) rocket.twin);
+        assertEquals(smoke, clientLevel.particles.size());
         for (var m : new MountedMissileEntity[]{harm, rocket, snake}) m.launch(new Vec3(1, 0, 0), 2);
         near(new Vec3(2 + 4 / 30.0, 0, 0), harm.m_20184_());
         tick(1);
@@ -228,6 +232,9 @@ class MissileTest extends GameFixture {
         m.launch(new Vec3(0, 0, 1), 1);
         tick(40);
         assertEquals(player.getEyePosition().f_82480_ + 2, m.m_20182_().f_82480_, 1);
+        localPlayer.setPos(0, 100, -600);
+        tick(2);
+        assertFalse(m.getGuidance().isSeeking());
     }
 
     @Test
@@ -272,6 +279,15 @@ class MissileTest extends GameFixture {
             CreateTypePacketHandler.getChannel().send(PacketDistributor.PLAYER.with(() -> player), new MissileTonePacket(interrupt ? lock : seek, -1, interrupt));
         assertEquals(seeks + 1, playing(seek));
         assertEquals(locks + 1, playing(lock));
+        ServerShip s = ship(0, 0);
+        mount(s);
+        FlexibleSeatEntity.sitDown(level, Vec3.m_82512_(yard(ship(-50, 0), 8, 8, 8)), player("Other", 0, 0, 0));
+        AGM_88.spawn(level, Vec3.m_82512_(yard(s, 2, 8, 2)), 0);
+        AIM_9L.spawn(level, Vec3.m_82512_(yard(s, 4, 8, 2)), 0);
+        var sent = CreateTypePacketHandler.getChannel().sent;
+        sent.clear();
+        tick(20);
+        assertEquals(List.of(player, player), sent.stream().filter(m -> m.message() instanceof MissileTonePacket).map(m -> m.target()).toList());
     }
 
     @Test
@@ -386,11 +402,15 @@ class MissileTest extends GameFixture {
         var st = AllBlocks.FLARE_DISPENSER.get().m_49966_().m_61124_(DirectionalBlock.f_52588_, Direction.DOWN);
         level.m_7731_(p, st, 3);
         level.m_7731_(q, st, 3);
+        assertEquals(Direction.EAST, AllBlocks.FLARE_DISPENSER.get().m_5573_(new BlockPlaceContext(level, player, MAIN_HAND, ItemStack.EMPTY,
+                new BlockHitResult(Vec3.ZERO, Direction.EAST, p, false))).m_61143_(DirectionalBlock.f_52588_));
         for (BlockPos at : List.of(p.relative(Direction.EAST), p.relative(Direction.WEST), q.above())) level.m_7731_(at, Blocks.REDSTONE_BLOCK.m_49966_(), 3);
         List<FlareEntity> flares = level.getEntitiesOfClass(FlareEntity.class, new AABB(-1e8, -1e8, -1e8, 1e8, 1e8, 1e8));
         assertEquals(1, flares.size());
         assertEquals(popped + 1, FlareTracker.getFlareCount(s));
         assertTrue(level.m_8055_(q).m_61143_(FlareDispenserBlock.LIT));
+        level.m_7731_(q.above(), Blocks.AIR.m_49966_(), 3);
+        assertFalse(level.m_8055_(q).m_61143_(FlareDispenserBlock.LIT));
         FlareEntity f = flares.get(0);
         near(VSGameUtilsKt.toWorldCoordinates(s, Vec3.m_82512_(p)).m_82520_(5, 0, 0), f.m_20182_());
         near(new Vec3(1, -2, 0), f.m_20184_());
@@ -426,6 +446,13 @@ class MissileTest extends GameFixture {
         List<Component> tip = new ArrayList<>();
         item.appendHoverText(stack, clientLevel, tip, TooltipFlag.NORMAL);
         assertEquals("Set-up on ship-" + s.getId(), tip.get(0).getString());
+        localPlayer.permissionLevel = 0;
+        ServerShip far = ship(100, 0);
+        item.useOn(new UseOnContext(clientLevel, localPlayer, MAIN_HAND, stack, new BlockHitResult(Vec3.ZERO, Direction.UP, yard(far, 1, 1, 1), false)));
+        assertEquals("ship-" + far.getId(), ShipStoresManagement.getWSlug());
+        assertNotNull(ShipRadarManagement.getInstance());
+        mount(far);
+        assertNull(ShipRadarManagement.getInstance());
     }
 
     @Test
@@ -442,6 +469,8 @@ class MissileTest extends GameFixture {
         assertTrue(drawn.get(0).startsWith("text 1200 at 437,") && drawn.get(1).startsWith("text [ ] at 418,"), drawn.toString());
         localPlayer.stopRiding();
         assertTrue(draw(ShipRadarManagement::drawScreen).isEmpty());
+        mount(ship(12, 0));
+        assertNotNull(ShipRadarManagement.getInstance());
     }
 
     @Test
