@@ -313,9 +313,14 @@ class MissileTest extends GameFixture {
     }
 
     @Test
-    void precisionStrikeLaunchesOnceAfterSixtyTicksOfLaserAndTheSeekerSteersToIt() {
+    void precisionStrikeLaunchesOnceAfterSixtyTicksOfLaserAndTheSeekerSteersToIt() throws ReflectiveOperationException {
         player.setPos(0, 64, 0);
         LazedMissileStrike s = new LazedMissileStrike("agm114b");
+        // the strike's spread and the seeker's aim error are random: seeded, the flight is the same every run
+        var spread = OffmapSupport.class.getDeclaredField("random");
+        spread.setAccessible(true);
+        spread.set(s, new Random(1));
+        GuidanceComponent.random.setSeed(1);
         assertTrue(s.strike(player));
         assertEquals("Precision Strike requested. Please designate", player.messages.get(0).getString());
         Vec3 target = new Vec3(100.5, 1, 0.5);
