@@ -21,6 +21,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
 
 public abstract class Entity {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -142,8 +144,11 @@ public abstract class Entity {
 
     protected void removePassenger(Entity passenger) {}
 
+    /** Valkyrien Skies puts the rider of a vehicle on a ship at the riding point's world position. */
     public void positionRider(Entity p) {
-        p.m_146884_(m_20182_().m_82520_(0, getPassengersRidingOffset() + p.m_6049_(), 0));
+        Vec3 at = m_20182_().m_82520_(0, getPassengersRidingOffset() + p.m_6049_(), 0);
+        Ship ship = VSGameUtilsKt.getShipManagingPos(level, m_20183_());
+        p.m_146884_(ship == null ? at : VSGameUtilsKt.toWorldCoordinates(ship, at));
     }
 
     public void ejectPassengers() {

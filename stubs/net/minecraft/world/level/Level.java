@@ -25,7 +25,13 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import org.joml.Matrix4dc;
+import org.valkyrienskies.core.api.ships.Ship;
+import org.valkyrienskies.mod.common.VSGameUtilsKt;
+
+import static org.valkyrienskies.mod.common.util.VectorConversionsMCKt.*;
 
 public abstract class Level implements BlockGetter {
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
@@ -77,9 +83,23 @@ public abstract class Level implements BlockGetter {
         return false;
     }
 
-    /** Walks the block cells along the segment in order and returns the first hit on a cell's shape. */
+    /** The nearest hit on the world's blocks or, as Valkyrien Skies adds, a ship's (its shipyard position, a world location). */
     public BlockHitResult m_45547_(ClipContext ctx) {
-        Vec3 from = ctx.getFrom(), to = ctx.getTo(), d = to.m_82546_(from);
+        Vec3 from = ctx.getFrom(), to = ctx.getTo();
+        BlockHitResult best = walk(ctx, from, to);
+        for (Ship ship : VSGameUtilsKt.getAllShips(this)) {
+            Matrix4dc w = ship.getWorldToShip();
+            BlockHitResult hit = walk(ctx, toMinecraft(w.transformPosition(toJOML(from))), toMinecraft(w.transformPosition(toJOML(to))));
+            Vec3 at = VSGameUtilsKt.toWorldCoordinates(ship, hit.m_82450_());
+            if (hit.m_6662_() == HitResult.Type.BLOCK && at.m_82557_(from) <= best.m_82450_().m_82557_(from))
+                best = new BlockHitResult(at, hit.getDirection(), hit.m_82425_(), false);
+        }
+        return best;
+    }
+
+    /** Walks the block cells along the segment in order and returns the first hit on a cell's shape. */
+    private BlockHitResult walk(ClipContext ctx, Vec3 from, Vec3 to) {
+        Vec3 d = to.m_82546_(from);
         int x = Mth.floor(from.x), y = Mth.floor(from.y), z = Mth.floor(from.z);
         int sx = (int) Math.signum(d.x), sy = (int) Math.signum(d.y), sz = (int) Math.signum(d.z);
         double tx = next(from.x, d.x, x), ty = next(from.y, d.y, y), tz = next(from.z, d.z, z);

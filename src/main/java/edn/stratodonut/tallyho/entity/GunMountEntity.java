@@ -53,7 +53,7 @@ public class GunMountEntity extends Entity implements IEntityAdditionalSpawnData
         if (player.m_20202_() != this || ammo <= 0)
             return;
         ammo--;
-        TurretShot.fire(this, player, TurretShot.worldEye(player), TurretShot.worldLook(player));
+        TurretShot.fire(this, player, player.m_20299_(1), TurretShot.worldLook(player));
         CreateTypePacketHandler.getChannel().send(PacketDistributor.TRACKING_ENTITY.with(() -> this), new GunMountAmmoSyncPacket(m_19879_(), ammo));
     }
 

@@ -81,7 +81,7 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
         stopRiding();
         Vec3 carried = Vec3.ZERO;
         if (ship != null) {
-            Utils.PosVel pv = Utils.moveToWorld(m_20182_(), ship, 1f);
+            Utils.PosVel pv = Utils.moveInWorld(m_20182_(), ship, 1f);
             m_146884_(pv.pos());
             carried = pv.vel();
             dir = VectorConversionsMCKt.toMinecraft(ship.getTransform().getShipToWorldRotation().transform(VectorConversionsMCKt.toJOML(dir)));

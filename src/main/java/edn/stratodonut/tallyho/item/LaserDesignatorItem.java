@@ -46,6 +46,6 @@ public class LaserDesignatorItem extends Item {
     @Override
     public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remaining) {
         if (isDesignating(stack))
-            TurretShot.designate(user, user, TurretShot.worldEye(user), TurretShot.worldLook(user));
+            TurretShot.designate(user, user, user.m_20299_(1), TurretShot.worldLook(user));
     }
 }

@@ -12,9 +12,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.phys.Vec3;
 
-import org.valkyrienskies.core.api.ships.Ship;
-import org.valkyrienskies.mod.common.VSGameUtilsKt;
-
 public abstract class GuidanceComponent {
     public static final Random random = new Random();
 
@@ -48,10 +45,5 @@ public abstract class GuidanceComponent {
     protected static boolean inCone(Vec3 from, Vec3 dir, Vec3 point, double fov, double range) {
         Vec3 d = point.m_82546_(from);
         return d.m_82553_() <= range && d.m_82541_().m_82526_(dir.m_82541_()) >= Math.cos(Math.toRadians(fov / 2));
-    }
-
-    protected static Vec3 worldPos(MountedMissileEntity m) {
-        Ship s = VSGameUtilsKt.getShipMountedTo(m);
-        return s == null ? m.m_20182_() : VSGameUtilsKt.toWorldCoordinates(s, m.m_20182_());
     }
 }

@@ -26,9 +26,9 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.InputEvent;
 
-import org.joml.primitives.AABBic;
 import org.valkyrienskies.core.api.ships.Ship;
 import org.valkyrienskies.mod.common.VSGameUtilsKt;
+import org.valkyrienskies.mod.common.util.VectorConversionsMCKt;
 
 @OnlyIn(Dist.CLIENT)
 public class ShipStoresManagement {
@@ -59,8 +59,7 @@ public class ShipStoresManagement {
         sm.stores.clear();
         Ship ship = VSGameUtilsKt.getAllShips(level).getById(sm.shipId);
         if (ship != null) {
-            AABBic b = ship.getShipAABB();
-            AABB box = new AABB(b.minX(), b.minY(), b.minZ(), b.maxX() + 1, b.maxY() + 1, b.maxZ() + 1).m_82400_(2);
+            AABB box = VectorConversionsMCKt.toMinecraft(ship.getWorldAABB()).m_82400_(2);
             for (MountedMissileEntity m : level.getEntitiesOfClass(MountedMissileEntity.class, box)) {
                 Ship carrier = VSGameUtilsKt.getShipMountedTo(m);
                 if (carrier != null && carrier.getId() == sm.shipId)

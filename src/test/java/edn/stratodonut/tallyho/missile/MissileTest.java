@@ -225,6 +225,17 @@ class MissileTest extends GameFixture {
     }
 
     @Test
+    void irMissileWithImpactFuzeBurstsOnAShipsBlock() {
+        ServerShip jet = ship(0, 100, 100, 5000);
+        for (int i = 0; i < 27; i++) level.m_7731_(yard(jet, 7 + i % 3, 7 + i / 3 % 3, 7 + i / 9), Blocks.STONE.m_49966_(), 3);
+        MountedMissileEntity m = FIM_92E.spawn(level, new Vec3(0.5, 100.5, 0.5), 0);
+        tick(1);
+        assertTrue(m.launch(new Vec3(0, 0, 1), 1));
+        tick(40);
+        assertTrue(m.isRemoved() && explodedNear(new Vec3(0, 100, 98)));
+    }
+
+    @Test
     void saclosFollowsTheSightline() {
         localPlayer.setPos(0, 100, 0);
         tick(1);
@@ -282,12 +293,14 @@ class MissileTest extends GameFixture {
         ServerShip s = ship(0, 0);
         mount(s);
         FlexibleSeatEntity.sitDown(level, Vec3.m_82512_(yard(ship(-50, 0), 8, 8, 8)), player("Other", 0, 0, 0));
+        RadEmissionTracker.emit(level, new BlockPos(0, 64, 300), 1000);
         AGM_88.spawn(level, Vec3.m_82512_(yard(s, 2, 8, 2)), 0);
         AIM_9L.spawn(level, Vec3.m_82512_(yard(s, 4, 8, 2)), 0);
         var sent = CreateTypePacketHandler.getChannel().sent;
         sent.clear();
         tick(20);
-        assertEquals(List.of(player, player), sent.stream().filter(m -> m.message() instanceof MissileTonePacket).map(m -> m.target()).toList());
+        assertEquals(List.of(player, player, player), sent.stream().filter(m -> m.message() instanceof MissileTonePacket).map(m -> m.target()).toList());
+        assertEquals(locks + 2, playing(lock));
     }
 
     @Test
@@ -462,12 +475,10 @@ class MissileTest extends GameFixture {
 
     @Test
     void radarMarksFastShipsAheadWhileMounted() {
-        ServerShip own = ship(0, 0);
+        ServerShip own = ship(0, 50);
         for (double[] d : new double[][]{{12, 50}, {1234, 50}, {-1000, 50}, {1500, 30}, {20000, 50}}) ship(d[0], d[1]);
         ShipRadarManagement.init(clientLevel, client(own));
         mount(own);
-        // Valkyrien Skies shows a rider of a ship's seat in the world.
-        localPlayer.setPos(0, 100, 0);
         ShipRadarManagement.tick(clientLevel);
         List<String> drawn = draw(ShipRadarManagement::drawScreen);
         assertEquals(2, drawn.size());
@@ -505,8 +516,8 @@ class MissileTest extends GameFixture {
         level.m_7731_(b, Blocks.STONE.m_49966_(), 3);
         Item grav = ClockworkItems.GRAVITRON.get();
         for (Player p : List.of(player, localPlayer)) {
-            p.setPos(Vec3.m_82512_(b).m_82520_(0, 3, 0));
-            p.m_146926_(90);
+            p.setPos(0.5, 64, 0.5);
+            p.m_146926_(-90);
             p.setItemInHand(MAIN_HAND, new ItemStack(grav));
         }
         var click = new InputEvent.MouseButton.Pre(GLFW.GLFW_MOUSE_BUTTON_LEFT, GLFW.GLFW_PRESS, 0);

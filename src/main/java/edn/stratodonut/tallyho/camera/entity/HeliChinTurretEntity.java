@@ -51,6 +51,6 @@ public class HeliChinTurretEntity extends CameraEntity2 implements ITurret, ISta
     public void designate() {
         ServerPlayer viewer = currentlyViewing.get();
         if (viewer != null)
-            TurretShot.designate(this, viewer, TurretShot.worldEye(this), TurretShot.worldLook(this));
+            TurretShot.designate(this, viewer, m_20299_(1), TurretShot.worldLook(this));
     }
 }

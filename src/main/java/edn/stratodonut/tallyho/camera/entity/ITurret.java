@@ -9,6 +9,6 @@ import net.minecraft.world.entity.Entity;
 public interface ITurret {
     default void handleShoot(ServerPlayer player) {
         Entity gun = (Entity) this;
-        TurretShot.fire(gun, player, TurretShot.worldEye(gun), TurretShot.worldLook(gun));
+        TurretShot.fire(gun, player, gun.m_20299_(1), TurretShot.worldLook(gun));
     }
 }

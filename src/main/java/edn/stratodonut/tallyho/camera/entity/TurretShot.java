@@ -32,12 +32,6 @@ public class TurretShot {
     public static final double SUPPRESS_RADIUS = 4;
     public static final float SUPPRESSION = 2;
 
-    public static Vec3 worldEye(Entity viewer) {
-        Ship ship = VSGameUtilsKt.getShipMountedTo(viewer);
-        Vec3 eye = viewer.m_20299_(1);
-        return ship == null ? eye : VSGameUtilsKt.toWorldCoordinates(ship, eye);
-    }
-
     public static Vec3 worldLook(Entity viewer) {
         Ship ship = VSGameUtilsKt.getShipMountedTo(viewer);
         Vec3 look = viewer.m_20154_();

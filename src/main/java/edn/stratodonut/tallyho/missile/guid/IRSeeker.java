@@ -60,7 +60,7 @@ public class IRSeeker extends GuidanceComponent {
         if (missile.m_9236_().f_46443_ || !this.isSeeking()) return;
         final Ship own = VSGameUtilsKt.getShipMountedTo(missile);
         final boolean flying = missile.m_20202_() == null;
-        final Vec3 pos = worldPos(missile), dir = TurretShot.worldLook(missile);
+        final Vec3 pos = missile.m_20182_(), dir = TurretShot.worldLook(missile);
         final Target.ShipTarget previous = this.target;
 
         if (target != null) {

@@ -64,7 +64,7 @@ public class SACLOS extends GuidanceComponent {
 
     @Override
     public boolean launch(MountedMissileEntity missile) {
-        final Vec3 pos = worldPos(missile);
+        final Vec3 pos = missile.m_20182_();
         List<Player> players = List.copyOf(missile.m_9236_().m_6907_());
         this.operator = players.stream().filter(p -> p.m_7755_().getString().equals(this.code)).findFirst()
                 .orElse(players.stream().min(Comparator.comparingDouble(p -> p.m_20182_().m_82557_(pos))).orElse(null));
