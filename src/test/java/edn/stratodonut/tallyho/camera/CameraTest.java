@@ -147,11 +147,13 @@ class CameraTest extends GameFixture {
         String[] keys = {"ANGLE_LIMIT_LOWER_X", "ANGLE_LIMIT_UPPER_X", "ANGLE_LIMIT_Y", "BASE_YAW"};
         for (int i = 0; i < 4; i++) tag.m_128350_(keys[i], 11 + i);
         tag.m_128405_("FOV", 15);
-        tag.m_128405_("OPTIC_TYPE", 0);
+        tag.m_128405_("OPTIC_TYPE", PostFXType.PERISCOPE.id);
         HullMachineGunEntity cam = HULL_MG.create(level);
         cam.load(tag);
         level.m_7967_(cam);
         assertEquals(tag, cam.twin.saveWithoutId(new CompoundTag()));
+        assertEquals(PostFXType.CAMERA.id, REMOTE_STATION.create(level).saveWithoutId(new CompoundTag()).m_128451_("OPTIC_TYPE"));
+        assertEquals(PostFXType.THERMALS_WHITE.id, HELI_CHIN_TURRET.create(level).saveWithoutId(new CompoundTag()).m_128451_("OPTIC_TYPE"));
         for (PostFXType t : PostFXType.values()) assertSame(t, PostFXType.get(t.id));
         for (int id : new int[]{7, -1}) assertSame(PostFXType.NONE, PostFXType.get(id));
         MultiOpticType optic = new MultiOpticType(PostFXType.SCOPE, PostFXType.CAMERA);

@@ -25,6 +25,11 @@ public class HeliChinTurretEntity extends CameraEntity2 implements ITurret, ISta
     }
 
     @Override
+    public PostFXType getOverlayType() {
+        return PostFXType.THERMALS_WHITE;
+    }
+
+    @Override
     public void m_8119_() {
         super.m_8119_();
         if (stab.m_82556_() > 0) {

@@ -14,4 +14,9 @@ public class HullMachineGunEntity extends CameraEntity2 implements ITurret {
         super(type, level);
         setParams(0, PostFXType.PERISCOPE, new AngleLimits(20, 15, 30), 60);
     }
+
+    @Override
+    public PostFXType getOverlayType() {
+        return PostFXType.PERISCOPE;
+    }
 }

@@ -14,4 +14,9 @@ public class RemoteStationEntity extends CameraEntity2 implements ITurret {
         super(type, level);
         setParams(0, PostFXType.CAMERA, new AngleLimits(20, 60, 180), 50);
     }
+
+    @Override
+    public PostFXType getOverlayType() {
+        return PostFXType.CAMERA;
+    }
 }
