@@ -1,6 +1,6 @@
 /*
- * Client to server: launches one missile along its facing, when it is seated unlaunched on the
- * sender's ship.
+ * Client to server: launches one missile along its facing, its guidance given the sender's name as
+ * code, when it is seated unlaunched on the sender's ship.
  */
 package edn.stratodonut.tallyho.network;
 
@@ -39,8 +39,9 @@ public class StoresLaunchPacket extends SimplePacketBase {
             ServerPlayer p = context.getSender();
             if (!(p.m_9236_().m_6815_(missileId) instanceof MountedMissileEntity m)) return;
             Ship own = VSGameUtilsKt.getShipMountedTo(p), carrier = VSGameUtilsKt.getShipMountedTo(m);
-            if (own != null && carrier != null && own.getId() == carrier.getId())
-                m.launch(m.m_20154_(), LAUNCH_VELOCITY);
+            if (own == null || carrier == null || own.getId() != carrier.getId()) return;
+            if (m.getGuidance() != null) m.getGuidance().setCode(p.m_7755_().getString());
+            m.launch(m.m_20154_(), LAUNCH_VELOCITY);
         });
         return true;
     }

@@ -510,6 +510,28 @@ class MissileTest extends GameFixture {
     }
 
     @Test
+    void storesLaunchOnATurnedShipGuidesByTheGunnersLaserAndSight() {
+        ServerShip s = VSGameUtilsKt.createShip(level, new Vector3d(0, 10, 0), new Quaterniond().rotateY(Math.PI / 2), 1000);
+        mount(s);
+        MountedMissileEntity[] m = {AGM_114B.spawn(level, Vec3.m_82512_(yard(s, 2, 8, 2)), 0), AGM_114B.spawn(level, Vec3.m_82512_(yard(s, 4, 8, 2)), 0),
+                TOW_2A.spawn(level, Vec3.m_82512_(yard(s, 6, 8, 2)), 0)};
+        Vec3 lased = new Vec3(350.5, 1, 0.5), sighted = new Vec3(60.5, 1, -0.5);
+        floor(350, 4);
+        floor(60, 4);
+        var channel = CreateTypePacketHandler.getChannel();
+        channel.sendToServer(new StoresLaunchPacket(m[0].m_19879_()));
+        for (int i = 0; i < 200 && !m[0].isRemoved(); i++) lase(lased, 1);
+        assertTrue(explodedNear(lased));
+        tick(LaserPointEntity.LIFE + 1);
+        localPlayer.m_146926_(10.4f);
+        channel.sendToServer(new StoresLaunchPacket(m[1].m_19879_()));
+        channel.sendToServer(new StoresLaunchPacket(m[2].m_19879_()));
+        tick(100);
+        assertTrue(explodedNear(sighted));
+        assertEquals(10.5, m[1].m_20186_(), 1);
+    }
+
+    @Test
     void gravitronClickTogglesStaticUnlessOnCooldown() {
         ServerShip s = ship(0, 0);
         BlockPos b = yard(s, 8, 1, 8);

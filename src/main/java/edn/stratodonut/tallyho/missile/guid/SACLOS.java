@@ -4,6 +4,7 @@
  */
 package edn.stratodonut.tallyho.missile.guid;
 
+import edn.stratodonut.tallyho.camera.entity.TurretShot;
 import edn.stratodonut.tallyho.entity.MountedMissileEntity;
 import edn.stratodonut.tallyho.missile.GuidanceComponent;
 import edn.stratodonut.tallyho.missile.IGuidanceFactory;
@@ -58,7 +59,7 @@ public class SACLOS extends GuidanceComponent {
             return;
         }
         Vec3 eye = operator.m_20299_(1f);
-        Vec3 aim = eye.m_82549_(operator.m_20154_().m_82490_(eye.m_82554_(pos) + LOOK_AHEAD)).m_82549_(properties.offset);
+        Vec3 aim = eye.m_82549_(TurretShot.worldLook(operator).m_82490_(eye.m_82554_(pos) + LOOK_AHEAD)).m_82549_(properties.offset);
         missile.m_20256_(GuidanceComponent.ProportionalGuidance(aim, Vec3.f_82478_, pos, missile.m_20184_(), 0, properties.max_G));
     }
 
