@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's client: the local player and level, options, the camera entity, the game
 // renderer's camera, the sound manager and the window; each client tick fires the client and level tick
-// events around the client level tick. Fields used under two names are set together.
+// events around the client level tick, then steps a held Point Blank gun. Fields used under two names
+// are set together.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
+import com.vicmatskiv.pointblank.item.GunItem;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -53,5 +55,6 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, level));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        if (player != null && player.m_21205_().m_41720_() instanceof GunItem gun) gun.clientTick(player, player.m_21205_());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Valkyrien Skies' VSGameUtilsKt. A world's ships, shared by its server and client level, are
 // ServerShips on the one and ClientShips on the other; ship n claims a 16-block box of shipyard at
-// x = 12,000,000 + n * 4096, z = 12,000,000. createShip and deleteShip let a run make and remove ships.
+// x = 12,000,000 + n * 4096, z = 12,000,000. createShip lets a run make ships.
 package org.valkyrienskies.mod.common;
 
 import java.util.LinkedHashMap;
@@ -64,10 +64,6 @@ public final class VSGameUtilsKt {
         d.setTransform(worldPos, rotation);
         ships(level).put(d.id, d);
         return d.server;
-    }
-
-    public static void deleteShip(Level level, long id) {
-        ships(level).remove(id);
     }
 
     /** The one state of a ship, and its server and client views. */

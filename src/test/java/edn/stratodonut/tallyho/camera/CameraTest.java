@@ -212,19 +212,25 @@ class CameraTest extends GameFixture {
     }
 
     @Test
-    void riderFiresWhileThereIsAmmoAndTheCountSyncsToMountsOnly() {
-        GunMountEntity m = ride(0.5, 0, 0.5, 2);
+    void heldGunTriggerFiresTheMountWhileThereIsAmmoAndTheCountSyncsToMountsOnly() {
+        GunMountEntity m = ride(0.5, 0, 0.5, 3);
         ServerPlayer victim = player("Victim", 0.5, 1, 5);
         m.handleShoot(victim, 0);
-        m.handleShoot(player, 0);
-        assertEquals(1, clientAmmo(m));
-        assertEquals(15, victim.getHealth());
-        CreateTypePacketHandler.getChannel().sendToServer(new ServerboundGunFirePacket(7));
-        m.handleShoot(player, 0);
-        assertEquals(0, clientAmmo(m));
-        assertEquals(10, victim.getHealth());
+        GunItem gun = new GunItem(new Item.Properties());
+        ItemStack held = new ItemStack(gun);
+        localPlayer.setItemInHand(MAIN_HAND, held);
+        gun.setTriggerOn(localPlayer, held);
+        tick(4);
+        assertEquals(0, m.getAmmo() + clientAmmo(m));
+        assertEquals(5, victim.getHealth());
+        var channel = CreateTypePacketHandler.getChannel();
+        player.stopRiding();
+        channel.sent.clear();
+        tick(1);
+        assertEquals(1, gun.shotsSent);
+        assertTrue(channel.sent.stream().noneMatch(s -> s.message() instanceof ServerboundGunFirePacket));
         for (int id : new int[]{player.m_19879_(), -1})
-            CreateTypePacketHandler.getChannel().send(PacketDistributor.PLAYER.with(() -> player), new GunMountAmmoSyncPacket(id, 9));
+            channel.send(PacketDistributor.PLAYER.with(() -> player), new GunMountAmmoSyncPacket(id, 9));
     }
 
     @Test

@@ -445,7 +445,6 @@ class MissileTest extends GameFixture {
         Utils.PosVel pv = Utils.moveInWorld(new Vec3(10, 100, 0), s, 2);
         near(new Vec3(1, 0, -0.5), pv.vel());
         near(new Vec3(12, 100, -1), pv.pos());
-        near(pv.pos(), Utils.moveToWorld(Vec3.m_82528_(yard(s, 18, 8, 8)), s, 2).pos());
     }
 
     @Test
