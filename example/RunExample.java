@@ -1,8 +1,4 @@
-/*
- * Example run: does the host's part and no more. It loads the mod through the stand-in loader, opens a
- * local game (a server level and a client level with one player), ticks it, and prints what the mod
- * registered. Run with: mvn -B -q compile exec:java
- */
+/* Example run: the host's part. Loads the mod, opens a local game, ticks it and prints what the mod registered. */
 import edn.stratodonut.tallyho.TallyhoMod;
 import edn.stratodonut.tallyho.network.CreateTypePacketHandler;
 

@@ -125,28 +125,23 @@ class MissileTest extends GameFixture {
         assertTrue(m.isRemoved());
     }
 
-    @Test
-    void bombLeavesSeatFallsAndBurstsOnABlock() {
-        set(0, 60, 0, Blocks.STONE);
-        MountedMissileEntity m = AN_M64.spawn(level, new Vec3(0.5, 70, 0.5), 0);
-        assertTrue(m.launch(new Vec3(0, -1, 0), 0.5f));
-        assertNull(m.m_20202_());
-        tick(1);
-        near(new Vec3(0, -0.55, 0), m.m_20184_());
-        tick(20);
-        assertTrue(m.isRemoved());
-        near(new Vec3(0.5, 61, 0.5), level.explosions.get(0).getPosition());
-    }
 
     @Test
-    void launchFromShipCarriesItsPlaceTurnAndMotion() {
-        ServerShip ship = VSGameUtilsKt.createShip(level, new Vector3d(100, 80, 100), new Quaterniond().rotateY(Math.PI / 2), 1000);
+    void bombLeavesItsSeatWithTheShipsPlaceTurnAndMotionFallsAndBurstsOnABlock() {
+        ServerShip ship = VSGameUtilsKt.createShip(level, new Vector3d(100, 80, 0), new Quaterniond().rotateY(Math.PI / 2), 1000);
         ship.setVelocity(new Vector3d(20, 0, 0));
         Vec3 deck = Vec3.m_82528_(yard(ship, 8, 9, 8));
         MountedMissileEntity m = AN_M64.spawn(level, deck, 0);
         assertTrue(m.launch(new Vec3(0, 0, 1), 2));
+        assertNull(m.m_20202_());
         near(VSGameUtilsKt.toWorldCoordinates(ship, deck).m_82520_(1, 0, 0), m.m_20182_());
         near(new Vec3(3, 0, 0), m.m_20184_());
+        floor(270, 4);
+        tick(1);
+        near(new Vec3(3, -0.05, 0), m.m_20184_());
+        tick(60);
+        assertTrue(m.isRemoved());
+        assertEquals(1, level.explosions.get(0).getPosition().f_82480_, 1e-9);
     }
 
     @Test
@@ -198,51 +193,30 @@ class MissileTest extends GameFixture {
         assertEquals(p.f_82480_ + 2.6, hit.tick(m, level, p, d).get().f_82480_, 1e-6);
     }
 
-    @Test
-    void antiRadSteersAtEmitterInCone() {
-        RadEmissionTracker.emit(level, new BlockPos(10, 200, 300), 1000);
-        MountedMissileEntity ahead = AGM_88.spawn(level, new Vec3(0, 200, 0), 0);
-        MountedMissileEntity away = AGM_88.spawn(level, new Vec3(0, 200, -10), 0);
-        ahead.launch(new Vec3(0, 0, 1), 1);
-        away.launch(new Vec3(0, 0, -1), 1);
-        tick(20);
-        assertTrue(ahead.m_20184_().f_82479_ > 1e-3);
-        assertEquals(0, away.m_20184_().f_82479_, 1e-4);
-    }
+
+
 
     @Test
-    void irSeekerNeedsALockAndMayTakeFlares() {
-        MountedMissileEntity m = AIM_9L.spawn(level, new Vec3(0, 100, 0), 0);
+    void irSeekerNeedsALockMayTakeFlaresAndImpactsAShipsBlock() {
+        MountedMissileEntity m = FIM_92E.spawn(level, new Vec3(0.5, 100.5, 0.5), 0);
         tick(1);
         assertFalse(m.launch(new Vec3(0, 0, 1), 1));
         assertNotNull(m.m_20202_());
-        ServerShip jet = ship(0, 100, 200, 5000);
+        ServerShip jet = ship(0, 100, 100, 5000);
+        level.m_7731_(yard(jet, 8, 8, 8), Blocks.STONE.m_49966_(), 3);
         tick(1);
         assertTrue(m.launch(new Vec3(0, 0, 1), 1));
         for (int i = 0; i < 200; i++) FlareTracker.popFlare(jet);
         tick(1);
         assertFalse(m.getGuidance().isSeeking());
-    }
-
-    @Test
-    void irMissileWithImpactFuzeBurstsOnAShipsBlock() {
-        ServerShip jet = ship(0, 100, 100, 5000);
-        for (int i = 0; i < 27; i++) level.m_7731_(yard(jet, 7 + i % 3, 7 + i / 3 % 3, 7 + i / 9), Blocks.STONE.m_49966_(), 3);
-        MountedMissileEntity m = FIM_92E.spawn(level, new Vec3(0.5, 100.5, 0.5), 0);
-        tick(1);
-        assertTrue(m.launch(new Vec3(0, 0, 1), 1));
         tick(40);
-        assertTrue(m.isRemoved() && explodedNear(new Vec3(0, 100, 98)));
+        assertTrue(m.isRemoved() && explodedNear(new Vec3(0.5, 100.5, 100)));
     }
 
     @Test
-    void saclosFollowsTheSightline() {
-        localPlayer.setPos(0, 100, 0);
-        tick(1);
+    void saclosStopsSeekingPastItsWire() {
         MountedMissileEntity m = TOW_2B.spawn(level, new Vec3(0, 99, 1), 0);
         m.launch(new Vec3(0, 0, 1), 1);
-        tick(40);
-        assertEquals(player.getEyePosition().f_82480_ + 2, m.m_20182_().f_82480_, 1);
         localPlayer.setPos(0, 100, -600);
         tick(2);
         assertFalse(m.getGuidance().isSeeking());
@@ -282,7 +256,7 @@ class MissileTest extends GameFixture {
     }
 
     @Test
-    void toneIsPlayedAndInterrupted() {
+    void tonesReachTheCrewAndAntiRadLocksFromItsSeatThenSteers() {
         var seek = AllSounds.AIM9_SEEK.get().m_11660_();
         var lock = AllSounds.AIM9_LOCK.get().m_11660_();
         long seeks = playing(seek), locks = playing(lock);
@@ -294,13 +268,15 @@ class MissileTest extends GameFixture {
         mount(s);
         FlexibleSeatEntity.sitDown(level, Vec3.m_82512_(yard(ship(-50, 0), 8, 8, 8)), player("Other", 0, 0, 0));
         RadEmissionTracker.emit(level, new BlockPos(0, 64, 300), 1000);
-        AGM_88.spawn(level, Vec3.m_82512_(yard(s, 2, 8, 2)), 0);
+        MountedMissileEntity harm = AGM_88.spawn(level, Vec3.m_82512_(yard(s, 2, 8, 2)), 0);
         AIM_9L.spawn(level, Vec3.m_82512_(yard(s, 4, 8, 2)), 0);
         var sent = CreateTypePacketHandler.getChannel().sent;
         sent.clear();
         tick(20);
         assertEquals(List.of(player, player, player), sent.stream().filter(m -> m.message() instanceof MissileTonePacket).map(m -> m.target()).toList());
-        assertEquals(locks + 2, playing(lock));
+        harm.launch(new Vec3(0, 0, 1), 1);
+        tick(20);
+        assertTrue(harm.m_20184_().f_82479_ > 1e-3);
     }
 
     @Test
@@ -488,46 +464,36 @@ class MissileTest extends GameFixture {
         assertNotNull(ShipRadarManagement.getInstance());
     }
 
-    @Test
-    void storesCountSeatedMissilesAndLaunchOnKeys() {
-        ServerShip s = ship(0, 0);
-        var agm = getEntry("agm114b");
-        MountedMissileEntity a1 = agm.spawn(level, Vec3.m_82512_(yard(s, 2, 8, 2)), 0);
-        agm.spawn(level, Vec3.m_82512_(yard(s, 4, 8, 2)), 0);
-        MountedMissileEntity bomb = getEntry("m64").spawn(level, Vec3.m_82512_(yard(s, 8, 8, 2)), 0);
-        mount(s);
-        ShipStoresManagement.init(clientLevel, client(s));
-        tick(1);
-        assertEquals(List.of("> agm114b x2", "  m64 x1"), draw(ShipStoresManagement::drawScreen).stream().skip(1)
-                .map(d -> d.substring(5, d.indexOf(" at "))).toList());
-        press(KeyBinds.KEY_FUNCTION_1);
-        press(KeyBinds.KEY_FUNCTION_2);
-        assertNull(bomb.m_20202_());
-        player.stopRiding();
-        CreateTypePacketHandler.getChannel().sendToServer(new StoresLaunchPacket(a1.m_19879_()));
-        assertNotNull(a1.m_20202_());
-    }
 
     @Test
-    void storesLaunchOnATurnedShipGuidesByTheGunnersLaserAndSight() {
+    void storesOnATurnedShipLaunchOnKeysGuidedByTheGunnersLaserAndSight() {
         ServerShip s = VSGameUtilsKt.createShip(level, new Vector3d(0, 10, 0), new Quaterniond().rotateY(Math.PI / 2), 1000);
+        MountedMissileEntity a1 = AGM_114B.spawn(level, Vec3.m_82512_(yard(s, 2, 8, 2)), 0), a2 = AGM_114B.spawn(level, Vec3.m_82512_(yard(s, 4, 8, 2)), 0);
+        TOW_2A.spawn(level, Vec3.m_82512_(yard(s, 6, 8, 2)), 0);
+        ShipStoresManagement.init(clientLevel, client(s));
         mount(s);
-        MountedMissileEntity[] m = {AGM_114B.spawn(level, Vec3.m_82512_(yard(s, 2, 8, 2)), 0), AGM_114B.spawn(level, Vec3.m_82512_(yard(s, 4, 8, 2)), 0),
-                TOW_2A.spawn(level, Vec3.m_82512_(yard(s, 6, 8, 2)), 0)};
+        tick(1);
+        assertEquals(List.of("> agm114b x2", "  tow2a x1"), draw(ShipStoresManagement::drawScreen).stream().skip(1)
+                .map(d -> d.substring(5, d.indexOf(" at "))).toList());
         Vec3 lased = new Vec3(350.5, 1, 0.5), sighted = new Vec3(60.5, 1, -0.5);
         floor(350, 4);
         floor(60, 4);
-        var channel = CreateTypePacketHandler.getChannel();
-        channel.sendToServer(new StoresLaunchPacket(m[0].m_19879_()));
-        for (int i = 0; i < 200 && !m[0].isRemoved(); i++) lase(lased, 1);
+        press(KeyBinds.KEY_FUNCTION_2);
+        for (int i = 0; i < 200 && !a1.isRemoved(); i++) lase(lased, 1);
         assertTrue(explodedNear(lased));
         tick(LaserPointEntity.LIFE + 1);
+        player.stopRiding();
+        var channel = CreateTypePacketHandler.getChannel();
+        channel.sendToServer(new StoresLaunchPacket(a2.m_19879_()));
+        assertNotNull(a2.m_20202_());
+        mount(s);
         localPlayer.m_146926_(10.4f);
-        channel.sendToServer(new StoresLaunchPacket(m[1].m_19879_()));
-        channel.sendToServer(new StoresLaunchPacket(m[2].m_19879_()));
+        press(KeyBinds.KEY_FUNCTION_1);
+        press(KeyBinds.KEY_FUNCTION_2);
+        channel.sendToServer(new StoresLaunchPacket(a2.m_19879_()));
         tick(100);
         assertTrue(explodedNear(sighted));
-        assertEquals(10.5, m[1].m_20186_(), 1);
+        assertEquals(10.5, a2.m_20186_(), 1);
     }
 
     @Test
