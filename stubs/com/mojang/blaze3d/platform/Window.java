@@ -1,16 +1,7 @@
 // Stand-in for Blaze3D's Window: only its GUI-scaled size.
 package com.mojang.blaze3d.platform;
 
-public class Window {
-    private final int width, height;
-
-    public Window(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int m_85445_() { return width; }
-    public int m_85446_() { return height; }
-    public int getGuiScaledWidth() { return width; }
-    public int getGuiScaledHeight() { return height; }
+public record Window(int m_85445_, int m_85446_) {
+    public int getGuiScaledWidth() { return m_85445_; }
+    public int getGuiScaledHeight() { return m_85446_; }
 }

@@ -115,8 +115,6 @@ public abstract class Entity {
                 f_19792_ + (m_20189_() - f_19792_) * partial);
     }
 
-    public Vec3 getEyePosition() { return m_20182_().m_82520_(0, getEyeHeight(), 0); }
-
     // Riding
     public Entity m_20202_() { return vehicle; }
     public List<Entity> getPassengers() { return passengers; }
