@@ -24,10 +24,6 @@ public class UseOnContext {
         this.hit = hit;
     }
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
-        this(player.m_9236_(), player, hand, player.getItemInHand(hand), hit);
-    }
-
     public Level getLevel() { return level; }
     public Player getPlayer() { return player; }
     public ItemStack getItemInHand() { return stack; }

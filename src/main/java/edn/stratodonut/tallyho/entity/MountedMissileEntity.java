@@ -12,6 +12,7 @@ import edn.stratodonut.tallyho.missile.MotorComponent;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
@@ -19,12 +20,16 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.entity.IEntityAdditionalSpawnData;
 import net.minecraftforge.network.NetworkHooks;
 
@@ -116,7 +121,7 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
         else m_246865_(new Vec3(0, -GRAVITY, 0));
 
         Vec3 from = m_20182_(), delta = m_20184_(), to = from.m_82549_(delta);
-        BlockHitResult hit = level.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        BlockHitResult hit = clip(from, to);
         if (hit.m_6662_() != HitResult.Type.MISS) {
             detonate(hit.m_82450_());
             return;
@@ -136,6 +141,17 @@ public class MountedMissileEntity extends Entity implements IEntityAdditionalSpa
         if (v.m_82556_() < 1.0E-8) return;
         m_146922_((float) Math.toDegrees(Math.atan2(-v.f_82479_, v.f_82481_)));
         m_146926_((float) Math.toDegrees(Math.atan2(-v.f_82480_, Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_))));
+    }
+
+    /** A block clip that passes over the blocks of the ship the missile was launched from. */
+    public BlockHitResult clip(Vec3 from, Vec3 to) {
+        return m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this) {
+            @Override
+            public VoxelShape m_45694_(BlockState state, BlockGetter level, BlockPos pos) {
+                Ship s = VSGameUtilsKt.getShipManagingPos(m_9236_(), pos);
+                return s != null && Long.valueOf(s.getId()).equals(launchShipId) ? Shapes.m_83040_() : super.m_45694_(state, level, pos);
+            }
+        });
     }
 
     /** delta cut short where the box meets a ship other than the launching one. */

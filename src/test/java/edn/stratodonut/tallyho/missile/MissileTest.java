@@ -50,8 +50,16 @@ class MissileTest extends GameFixture {
         return Minecraft.m_91087_().getSoundManager().playing.stream().filter(s -> s.getLocation().equals(sound)).count();
     }
 
+    static final AABB ALL = new AABB(-1e4, -1e4, -1e4, 1e4, 1e4, 1e4);
+
     List<MountedMissileEntity> missiles() {
-        return level.getEntitiesOfClass(MountedMissileEntity.class, new AABB(-1e4, -1e4, -1e4, 1e4, 1e4, 1e4), e -> e.m_20202_() == null);
+        return level.getEntitiesOfClass(MountedMissileEntity.class, ALL, e -> e.m_20202_() == null);
+    }
+
+    /** Uses the missile's item on the block's top face; the run's one missile. */
+    MountedMissileEntity place(ItemStack stack, BlockPos on) {
+        stack.getItem().useOn(new UseOnContext(level, player, MAIN_HAND, stack, new BlockHitResult(Vec3.ZERO, Direction.UP, on, false)));
+        return level.getEntitiesOfClass(MountedMissileEntity.class, ALL).get(0);
     }
 
     void floor(int cx, int r) {
@@ -104,10 +112,8 @@ class MissileTest extends GameFixture {
         stack.getItem().appendHoverText(stack, level, tip, TooltipFlag.NORMAL);
         assertEquals(List.of("Guidance: Infrared", "Fov: 5°", "Range: 640m", "Flare Resistance: 0.9", "Proximity Fuze", "Burst Radius: 9.0m",
                 "Fragmentation Warhead", "Lethal Radius: 7.57m", "Rocket Boost: 100.0m/s"), tip.stream().map(Component::getString).toList());
-        player.setItemInHand(MAIN_HAND, stack);
         player.m_146922_(45);
-        stack.getItem().useOn(new UseOnContext(player, MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, new BlockPos(0, 63, 0), false)));
-        var m = level.getEntitiesOfClass(MountedMissileEntity.class, new AABB(0, 64, 0, 1, 65, 1)).get(0);
+        var m = place(stack, new BlockPos(0, 63, 0));
         assertSame(e, getEntry(m));
         assertEquals(new Vec3(0.5, 64, 0.5), m.m_20182_());
         assertInstanceOf(FlexibleSeatEntity.class, m.m_20202_());
@@ -130,11 +136,12 @@ class MissileTest extends GameFixture {
     void bombLeavesItsSeatWithTheShipsPlaceTurnAndMotionFallsAndBurstsOnABlock() {
         ServerShip ship = VSGameUtilsKt.createShip(level, new Vector3d(100, 80, 0), new Quaterniond().rotateY(Math.PI / 2), 1000);
         ship.setVelocity(new Vector3d(20, 0, 0));
-        Vec3 deck = Vec3.m_82528_(yard(ship, 8, 9, 8));
-        MountedMissileEntity m = AN_M64.spawn(level, deck, 0);
+        for (int z = 8; z < 12; z++) level.m_7731_(yard(ship, 8, 8, z), Blocks.STONE.m_49966_(), 3);
+        MountedMissileEntity m = place(new ItemStack(AN_M64.getItemEntry().get()), yard(ship, 8, 8, 8));
+        Vec3 seat = m.m_20182_();
         assertTrue(m.launch(new Vec3(0, 0, 1), 2));
         assertNull(m.m_20202_());
-        near(VSGameUtilsKt.toWorldCoordinates(ship, deck).m_82520_(1, 0, 0), m.m_20182_());
+        near(seat.m_82520_(1, 0, 0), m.m_20182_());
         near(new Vec3(3, 0, 0), m.m_20184_());
         floor(270, 4);
         tick(1);

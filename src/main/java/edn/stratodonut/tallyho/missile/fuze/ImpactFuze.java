@@ -16,7 +16,6 @@ import java.util.Optional;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
-import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -38,7 +37,7 @@ public class ImpactFuze implements FuzeComponent {
     @Override
     public Optional<Vec3> tick(MountedMissileEntity missile, Level level, Vec3 pos, Vec3 delta) {
         Vec3 from = pos.m_82546_(delta);
-        HitResult block = level.m_45547_(new ClipContext(from, pos, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, missile));
+        HitResult block = missile.clip(from, pos);
         Vec3 end = block.m_6662_() != HitResult.Type.MISS ? block.m_82450_() : pos;
         EntityHitResult entity = ProjectileUtil.m_37304_(level, missile, from, end, missile.m_20191_().m_82369_(delta.m_82548_()).m_82400_(1.0),
                 e -> !(e instanceof FlexibleSeatEntity) && !(e.m_20202_() instanceof FlexibleSeatEntity));
