@@ -94,8 +94,8 @@ class CameraTest extends GameFixture {
         assertSame(a.twin, mc.getCameraEntity());
         assertFalse(a.startViewing(player("Other", 0, 0, 0)));
         assertFalse(HULL_MG.create(new ServerLevel(server)).startViewing(player));
-        assertTrue(b.startViewing(player));
-        assertTrue(a.isRemoved());
+        assertTrue(b.startViewing(player) && b.startViewing(player));
+        assertTrue(a.isRemoved() && !b.isRemoved());
         assertSame(b.twin, mc.getCameraEntity());
         b.stopViewing(player);
         assertSame(player, player.m_8954_());

@@ -113,9 +113,9 @@ public abstract class CameraEntity2 extends Entity implements IEntityAdditionalS
         SectionPos.m_123199_(m_20183_());
 
         player.f_8924_.m_6846_().m_11312_();
-        // A camera the player was already viewing is released first, which may remove it if
+        // Another camera the player was viewing is released first, which may remove it if
         // short-lived, before f_8926_ is pointed at this entity.
-        if (player.m_8954_() instanceof CameraEntity2 camera2) {
+        if (player.m_8954_() instanceof CameraEntity2 camera2 && camera2 != this) {
             camera2.stopViewing(player);
         }
         player.f_8926_ = this;
