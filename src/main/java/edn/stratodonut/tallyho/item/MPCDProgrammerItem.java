@@ -42,7 +42,7 @@ public class MPCDProgrammerItem extends Item {
         BlockPos pos = ctx.getClickedPos();
         // Only the client copy of the item does anything, because both managers are built from a
         // ClientLevel; on the server the check fails and the method just returns CONSUME.
-        if (level instanceof ClientLevel cl) {
+        if (level.f_46443_ && level instanceof ClientLevel cl) {
             Ship s = VSGameUtilsKt.getShipManagingPos(level, pos);
             // A block outside any ship, or a use with no player, does nothing, so the existing
             // managers stay as they were.
