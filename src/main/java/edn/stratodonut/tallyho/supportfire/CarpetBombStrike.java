@@ -74,6 +74,7 @@ public class CarpetBombStrike extends OffmapSupport {
 			MissileRegistry.MissileRegistryEntry entry = MissileRegistry.getEntry(missileId);
 			if (entry == null) {
 				this.complete(world);
+				return;
 			}
 			String code = this.code;
 			if(!isDropping()){
