@@ -72,6 +72,9 @@ public abstract class Target<T> {
         public boolean equals(Object obj) {
             return obj == this || (obj instanceof ShipTarget st && st.id == this.id);
         }
+
+        @Override
+        public int hashCode() { return Long.hashCode(id); }
     }
 
     public static class EntityTarget extends Target<Entity> {
@@ -113,5 +116,8 @@ public abstract class Target<T> {
             // when their ids match.
             return obj == this || (obj instanceof EntityTarget et && et.id == this.id);
         }
+
+        @Override
+        public int hashCode() { return id; }
     }
 }
