@@ -119,7 +119,7 @@ public class ShipRadarManagement {
         QueryableShipData<Ship> allShips = VSGameUtilsKt.getAllShips(mc.level);
         for(long id: srs.trackedShips) {
             Ship s = allShips.getById(id);
-            if (s == null) return;
+            if (s == null) continue;
             // Distance rounded to the nearest hundred; 1234.6 gives 12.346, which rounds to 12,
             // which gives 1200.
             int dist = (int)(((long)Math.round(p.position().distanceTo(VectorConversionsMCKt.toMinecraft(s.getTransform().getPositionInWorld())) / 100.0))*100);
