@@ -52,7 +52,7 @@ public record ShapedChargeWarhead(float power, float distance) implements IWarhe
                 // left; for example power 30 clears a toughness-12 block leaving 18, then halts at
                 // a toughness-20 one.
                 if (state.m_60800_(world, bpos) == -1f || localPower < toughness)
-                    break;
+                    { pos = hit.m_82450_(); break; }
 
                 world.m_46961_(bpos, false);
                 localPower -= toughness;
