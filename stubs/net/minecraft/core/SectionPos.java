@@ -1,8 +1,5 @@
 // Stand-in for Minecraft's SectionPos: the 16-block section that holds a position.
 package net.minecraft.core;
 
-public class SectionPos extends Vec3i {
-    private SectionPos(int x, int y, int z) { super(x, y, z); }
-
-    public static SectionPos m_123199_(BlockPos p) { return new SectionPos(p.getX() >> 4, p.getY() >> 4, p.getZ() >> 4); }
+public class SectionPos {
 }

@@ -42,7 +42,7 @@ public class FlareEntity extends Entity {
     }
 
     public static void dropFromShip(Level level, ServerShip ship, BlockPos pos, Vec3 launchVel) {
-        FlareEntity flare = (FlareEntity)AllEntities.FLARE_ENTITY.create(level);
+        FlareEntity flare = AllEntities.FLARE_ENTITY.create(level);
         if (flare != null) {
             Utils.PosVel spawnPosVel = Utils.moveToWorld(pos.m_252807_(), ship, 5.0f);
             flare.m_146884_(spawnPosVel.pos());
@@ -65,14 +65,14 @@ public class FlareEntity extends Entity {
         this.m_20256_(vel);
         this.brightness *= 0.99f;
         // emitSmoke still runs on the removal tick.
-        if (this.f_19797_ > 100) {
+        if (this.f_19797_ > DWELL_TICKS) {
             this.m_142687_(Entity.RemovalReason.KILLED);
         }
         emitSmoke(this.m_20184_(), this);
     }
     
     public void emitSmoke(Vec3 vel, Entity entity) {
-        AbstractBigCannonProjectile.TrailType trailType = (AbstractBigCannonProjectile.TrailType)CBCConfigs.SERVER.munitions.bigCannonTrailType.get();
+        AbstractBigCannonProjectile.TrailType trailType = CBCConfigs.SERVER.munitions.bigCannonTrailType.get();
 		if (trailType == AbstractBigCannonProjectile.TrailType.NONE)
 			return;
 
@@ -86,7 +86,7 @@ public class FlareEntity extends Entity {
         for(int i = 0; i < particleCount; ++i) {
             // partial steps from 0 to (n-1)/n, spreading particles from the f_19790_ fields to the
             // current coordinates.
-            double partial = (double)i * sep;
+            double partial = i * sep;
 			double dx = Mth.m_14139_(partial, entity.f_19790_, entity.m_20185_());
 			double dy = Mth.m_14139_(partial, entity.f_19791_, entity.m_20186_());
 			double dz = Mth.m_14139_(partial, entity.f_19792_, entity.m_20189_());

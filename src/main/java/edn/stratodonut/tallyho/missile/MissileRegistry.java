@@ -199,7 +199,7 @@ public class MissileRegistry {
      * has already been registered by its constructor.
      */
     @SuppressWarnings("UnusedReturnValue")
-    public static <T extends MountedMissileEntity> MissileRegistryEntry register(MissileRegistryEntry entry) {
+    public static MissileRegistryEntry register(MissileRegistryEntry entry) {
         entries.put(entry.id, entry);
         return entry;
     }

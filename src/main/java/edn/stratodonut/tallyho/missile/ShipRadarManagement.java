@@ -122,7 +122,7 @@ public class ShipRadarManagement {
             if (s == null) continue;
             // Distance rounded to the nearest hundred; 1234.6 gives 12.346, which rounds to 12,
             // which gives 1200.
-            int dist = (int)(((long)Math.round(p.position().distanceTo(VectorConversionsMCKt.toMinecraft(s.getTransform().getPositionInWorld())) / 100.0))*100);
+            int dist = (int)(Math.round(p.position().distanceTo(VectorConversionsMCKt.toMinecraft(s.getTransform().getPositionInWorld())) / 100.0)*100);
             // The vector points from the ship to the camera, the reverse of camera-to-ship, so the
             // signs in the projection below are flipped to match.
             Vector3f worldPos = cameraPos.subtract(VectorConversionsMCKt.toMinecraft(s.getTransform().getPositionInWorld())).toVector3f();

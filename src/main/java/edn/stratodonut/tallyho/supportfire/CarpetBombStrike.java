@@ -76,7 +76,6 @@ public class CarpetBombStrike extends OffmapSupport {
 				this.complete(world);
 				return;
 			}
-			String code = this.code;
 			if(!isDropping()){
 				// Get the position we need to get to
 				Optional<LaserPointEntity> targ =

@@ -65,7 +65,6 @@ public class LazedMissileStrike extends OffmapSupport {
 				return;
 			}
 			// Get the position we need to get to
-            String code = this.code;
             Optional<LaserPointEntity> targ =
 					LaserPointEntity.find(level, AABB.m_165882_(this.callPos, 800, 800, 800), code);
 			if (targ.isPresent()) {
@@ -83,11 +82,10 @@ public class LazedMissileStrike extends OffmapSupport {
 				Vec3 strikeTarget = targ.get().m_20182_();
 				// With an altitude fuze, the aim point keeps the laser's horizontal position but
 				// its height becomes af.alt.
-				if (MissileRegistry.getEntry(missileId).getFuze() instanceof AltitudeFuze af) {
+				if (entry.getFuze() instanceof AltitudeFuze af) {
 					strikeTarget = strikeTarget.m_82520_(0, af.alt - strikeTarget.f_82480_, 0);
 				}
 				Vec3 strikeDirection = strikeTarget.m_82546_(spawnPos).m_82541_();
-                Vec3 displacement = strikeDirection.m_82492_(0, strikeDirection.f_82480_, 0);
 				MountedMissileEntity m = entry.spawn(level, spawnPos, 0);
 				GuidanceComponent g = m.getGuidance();
 				if (g != null)
@@ -95,8 +93,6 @@ public class LazedMissileStrike extends OffmapSupport {
 				// Spread 3 adds noise with standard deviation 0.0225 per axis; the guidance was
 				// given the same code the laser was found by.
 				m.launch(spread(strikeDirection, 1, 3), 4);
-                spawnPos = spawnPos.m_82549_(displacement.m_82490_(8));
-                strikeTarget = strikeTarget.m_82549_(displacement.m_82490_(16));
 
 				complete(world);
 			}

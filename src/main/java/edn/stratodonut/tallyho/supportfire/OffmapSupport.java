@@ -60,12 +60,11 @@ public abstract class OffmapSupport {
 				// Any Type other than Carpet or Cluster, including Precision, yields a
 				// LazedMissileStrike. Only the constructor arguments are restored; positions and
 				// code come from a later strike call.
-				OffmapSupport support = switch (strikeTag.m_128461_("Type")) {
+				return switch (strikeTag.m_128461_("Type")) {
 					case "Carpet" -> new CarpetBombStrike(strikeTag.m_128461_("MissileId"), strikeTag.m_128451_("Qty"));
 					case "Cluster" -> new ClusterStrike(strikeTag.m_128461_("MissileId"));
 					default -> new LazedMissileStrike(strikeTag.m_128461_("MissileId"));
                 };
-				return support;
 			}
 		}
 

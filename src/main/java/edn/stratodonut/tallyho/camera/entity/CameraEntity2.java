@@ -110,7 +110,6 @@ public abstract class CameraEntity2 extends Entity implements IEntityAdditionalS
         }
         currentlyViewing = new WeakReference<>(player);
         oldSectionPos = null;
-        SectionPos.m_123199_(m_20183_());
 
         player.f_8924_.m_6846_().m_11312_();
         // Another camera the player was viewing is released first, which may remove it if

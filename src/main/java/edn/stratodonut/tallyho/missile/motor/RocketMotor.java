@@ -17,7 +17,6 @@ import java.util.List;
 import javax.annotation.Nonnull;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.util.Mth;
@@ -92,7 +91,6 @@ public class RocketMotor extends MotorComponent {
         if(e.m_20202_() != null) return;
 
         if(e.m_9236_().f_46443_) {
-            float vertOffset = e.getHitboxScale() * 0.5f;
             if (e.getTicksSinceLaunch() < properties.burn_time && !properties.smokeless) {
                 this.emitSmoke(dir, e);
             }
@@ -125,10 +123,10 @@ public class RocketMotor extends MotorComponent {
         // The speed passed through m_14008_ with bounds 10 and 64 sets how many particles are
         // spread along the last movement; sep is its reciprocal, so partial runs from 0 toward 1.
         // A count of 12.5 gives 13 particles, the last at partial 0.96.
-        double particleCount = (double)(Mth.m_14008_(vel.m_82553_(), 10, 64));
+        double particleCount = Mth.m_14008_(vel.m_82553_(), 10, 64);
         double sep = 1.f / particleCount;
         for (int i = 0; i < particleCount; i++) {
-            double partial = (double)i * sep;
+            double partial = i * sep;
             double dx = Mth.m_14139_(partial, e.f_19790_, e.m_20185_());
             double dy = Mth.m_14139_(partial, e.f_19791_, e.m_20186_());
             double dz = Mth.m_14139_(partial, e.f_19792_, e.m_20189_());
@@ -139,7 +137,7 @@ public class RocketMotor extends MotorComponent {
             double sy = e.m_9236_().f_46441_.m_188500_() * 0.004 - 0.002;
             double sz = e.m_9236_().f_46441_.m_188500_() * 0.004 - 0.002;
 
-            e.m_9236_().m_6485_((ParticleOptions) data, true, dx, dy, dz, sx, sy, sz);
+            e.m_9236_().m_6485_(data, true, dx, dy, dz, sx, sy, sz);
         }
     }
 }

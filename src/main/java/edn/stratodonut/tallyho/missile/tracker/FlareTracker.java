@@ -16,6 +16,6 @@ public class FlareTracker {
                 v == null ? 1 : (v + 1));
     }
     public static long getFlareCount(Ship s) {
-        return flareCounter.getOrDefault(s.getId(), 0l);
+        return flareCounter.getOrDefault(s.getId(), 0L);
     }
 }

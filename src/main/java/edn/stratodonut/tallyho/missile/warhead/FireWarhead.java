@@ -62,7 +62,7 @@ public record FireWarhead(float power) implements IWarhead {
         int convertCount = IndexPlatform.convertFluid(mbPerBlob);
         // Blob count divides the stack amount by the platform-converted size per blob, rounding
         // up; if convertFluid(500) gave 500, count would be 4.
-        int count = (int)Math.ceil((double)FIRE_GEL_STACK.amount() / (double)convertCount);
+        int count = (int)Math.ceil((double)FIRE_GEL_STACK.amount() / convertCount);
 
         // The cast needs FIRE_BLOB_BURST to create FireBlobBurst entities, otherwise it throws
         // ClassCastException.
@@ -79,7 +79,7 @@ public record FireWarhead(float power) implements IWarhead {
     public static void spawnFireCloud(BlockPos pos, FluidBlobBurst blob, Level level) {
         CompoundTag tag = blob.getFluidStack().data();
 
-        GasCloudEntity gasCloud = (GasCloudEntity) CBCEntityTypes.GAS_CLOUD.create(level);
+        GasCloudEntity gasCloud = CBCEntityTypes.GAS_CLOUD.create(level);
         gasCloud.m_146884_(Vec3.m_82512_(pos));
         gasCloud.setWaitTime(10);
         // Cloud size follows the burst's blob size, 16 here; it is given wait time 10, duration
@@ -88,10 +88,10 @@ public record FireWarhead(float power) implements IWarhead {
         gasCloud.setDuration(300);
         gasCloud.setPotion(PotionUtils.m_43577_(tag));
         gasCloud.setFixedColor(16750848);
-        Iterator effects = PotionUtils.m_43566_(tag).iterator();
+        Iterator<MobEffectInstance> effects = PotionUtils.m_43566_(tag).iterator();
 
         while(effects.hasNext()) {
-            MobEffectInstance effect = (MobEffectInstance)effects.next();
+            MobEffectInstance effect = effects.next();
             // Every effect is wrapped in a new MobEffectInstance so the cloud holds its own
             // instances rather than those decoded from the tag.
             gasCloud.addEffect(new MobEffectInstance(effect));
@@ -113,7 +113,7 @@ public record FireWarhead(float power) implements IWarhead {
     @Override
     public void appendHoverText(List<Component> components) {
         components.add(Component.m_237113_("Fire Warhead").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
-        components.add(Component.m_237110_("info.tallyho.lethal_radius", new Object[]{ItemStack.f_41584_.format((double) MissileRegistry.lethalRadius(this.power))}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
+        components.add(Component.m_237110_("info.tallyho.lethal_radius", ItemStack.f_41584_.format(MissileRegistry.lethalRadius(this.power))).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
     }
 
     @Override

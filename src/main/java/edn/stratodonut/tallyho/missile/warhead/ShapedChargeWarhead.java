@@ -89,6 +89,6 @@ public record ShapedChargeWarhead(float power, float distance) implements IWarhe
     @Override
     public void appendHoverText(@Nonnull List<Component> components) {
         components.add(Component.m_237113_("Shaped Charge Warhead").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GRAY)));
-        components.add(Component.m_237110_("info.tallyho.shaped_charge", new Object[]{ItemStack.f_41584_.format(this.power)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
+        components.add(Component.m_237110_("info.tallyho.shaped_charge", ItemStack.f_41584_.format(this.power)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)));
     }
 }
