@@ -53,12 +53,12 @@ public class KeypressHandler {
         // Runs once per tick, in the end phase, and only while mc.f_91074_ is set; a mounted
         // camera takes priority over the held item.
         if(event.phase == TickEvent.Phase.END && mc.f_91074_ != null){
-            Entity c = CameraClientHandler.getPlayerMountedOnCamera();
+            Entity camera = CameraClientHandler.getPlayerMountedOnCamera();
             ItemStack stack = mc.f_91074_.m_21211_();
 
             // A camera designator gets a designation only while the key is held; nothing is sent
             // on release, unlike the item branch below.
-            if(c instanceof ILaserDesignator designator){
+            if(camera instanceof ILaserDesignator designator){
                 if(KeyBinds.KEY_DESIGNATE.m_90857_()){
                     CreateTypePacketHandler.getChannel().sendToServer(new DesignatePacket(true));
                     designator.designate();

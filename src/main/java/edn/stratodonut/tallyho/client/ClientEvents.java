@@ -72,8 +72,8 @@ public class ClientEvents {
 
             // Release the held gun's trigger during a crawl transition.
 			ItemStack heldItem = player.m_21205_();
-			if (heldItem.m_41720_() instanceof GunItem g) {
-                g.setTriggerOff(player, heldItem);
+			if (heldItem.m_41720_() instanceof GunItem gun) {
+                gun.setTriggerOff(player, heldItem);
             }
         } else if (player.m_20202_() == null) {
 			player.f_108611_ = false;
@@ -88,7 +88,7 @@ public class ClientEvents {
                 mc.f_91074_.f_108611_ = true;
 
             // Handle firing
-            if (CBCClientCommon.FIRE_CONTROLLED_CANNON.m_90857_() && !(player.m_20202_() instanceof GunMountEntity mg)) {
+            if (CBCClientCommon.FIRE_CONTROLLED_CANNON.m_90857_() && !(player.m_20202_() instanceof GunMountEntity)) {
                 CreateTypePacketHandler.getChannel().sendToServer(new ServerboundGunFirePacket(0L));
             }
         }
@@ -116,11 +116,11 @@ public class ClientEvents {
     }
 
     @SubscribeEvent
-    public static void onGetFov(ViewportEvent.ComputeFov f){
-        CameraEntity2 ce = CameraClientHandler.getPlayerMountedOnCamera();
+    public static void onGetFov(ViewportEvent.ComputeFov event){
+        CameraEntity2 camera = CameraClientHandler.getPlayerMountedOnCamera();
         // A camera FOV of 1 or less, e.g. 0, leaves the computed FOV unchanged.
-        if (ce != null && ce.getFOV() > 1)
-            f.setFOV(ce.getFOV());
+        if (camera != null && camera.getFOV() > 1)
+            event.setFOV(camera.getFOV());
     }
 
     @SubscribeEvent

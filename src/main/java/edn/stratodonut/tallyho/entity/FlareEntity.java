@@ -105,9 +105,9 @@ public class FlareEntity extends Entity {
     protected void m_8097_() {
     }
 
-    protected void m_7378_(CompoundTag p_20052_) {
+    protected void m_7378_(CompoundTag tag) {
     }
 
-    protected void m_7380_(CompoundTag p_20139_) {
+    protected void m_7380_(CompoundTag tag) {
     }
 }

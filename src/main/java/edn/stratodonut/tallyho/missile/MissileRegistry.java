@@ -221,19 +221,19 @@ public class MissileRegistry {
      * the id up a second time to return the entry.
      */
     @Nullable
-    public static MissileRegistryEntry getEntry(MountedMissileEntity mme) {
-        if (mme.getMissileId() == null || getEntry(mme.getMissileId()) == null) {
+    public static MissileRegistryEntry getEntry(MountedMissileEntity missile) {
+        if (missile.getMissileId() == null || getEntry(missile.getMissileId()) == null) {
             return null;
         } else {
-            return getEntry(mme.getMissileId());
+            return getEntry(missile.getMissileId());
         }
     }
 
     @OnlyIn(Dist.CLIENT)
     @Nonnull
-    public static Optional<BakedModel> getDeployModel(MountedMissileEntity mme) {
-        MissileRegistryEntry e = getEntry(mme);
-        if (e != null) return e.getModel();
+    public static Optional<BakedModel> getDeployModel(MountedMissileEntity missile) {
+        MissileRegistryEntry entry = getEntry(missile);
+        if (entry != null) return entry.getModel();
         else return Optional.empty();
     }
 

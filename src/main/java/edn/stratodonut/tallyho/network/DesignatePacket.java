@@ -51,10 +51,10 @@ public class DesignatePacket extends SimplePacketBase {
             if (conductor instanceof ILaserDesignator designator)
                 designator.designate();
             else if (p != null) {
-                var l = p.m_21211_().m_41720_();
+                var item = p.m_21211_().m_41720_();
                 // Only the held-stack branch passes active, and it does so through the static
                 // LaserDesignatorItem.designate.
-                if (l instanceof LaserDesignatorItem designatorItem)
+                if (item instanceof LaserDesignatorItem)
                     LaserDesignatorItem.designate(p.m_21211_(), this.active);
             }
         });

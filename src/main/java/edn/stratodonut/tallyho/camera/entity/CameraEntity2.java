@@ -83,8 +83,8 @@ public abstract class CameraEntity2 extends Entity implements IEntityAdditionalS
 
     }
 
-    public CameraEntity2(EntityType<? extends Entity> p_19870_, Level p_19871_) {
-        super(p_19870_, p_19871_);
+    public CameraEntity2(EntityType<? extends Entity> type, Level level) {
+        super(type, level);
     }
 
     /**
@@ -233,8 +233,8 @@ public abstract class CameraEntity2 extends Entity implements IEntityAdditionalS
     }
 
     @Override
-    public void m_19884_(double p_19885_, double p_19886_) {
-        super.m_19884_(p_19885_, p_19886_);
+    public void m_19884_(double yRot, double xRot) {
+        super.m_19884_(yRot, xRot);
     }
 
     public void turnView(double yRot, double xRot) {
@@ -372,7 +372,7 @@ public abstract class CameraEntity2 extends Entity implements IEntityAdditionalS
     }
 
     @Override
-    public void m_20256_(@Nonnull Vec3 p_20258_) {
+    public void m_20256_(@Nonnull Vec3 motion) {
         // ignore all motion, this cannot move
     }
 

@@ -49,7 +49,7 @@ public class RadEmissionTracker {
          * Ships faster than 35 make the emitter FLYING, others VEHICLE; the type is fixed here and
          * update never recomputes it.
          */
-        public static Emitter Emit(Level level, BlockPos pos, int power) {
+        public static Emitter emit(Level level, BlockPos pos, int power) {
             final Emitter emitter = new Emitter(level, pos, power);
             emitter.worldPos = Vec3.m_82512_(pos);
             final Ship s = VSGameUtilsKt.getShipManagingPos(level, pos);
@@ -112,8 +112,8 @@ public class RadEmissionTracker {
         }
 
         public boolean equals(Object obj) {
-            if(obj instanceof Emitter e2) {
-                return Objects.equals(this.shipId, e2.shipId) && Objects.equals(this.rootPos, e2.rootPos);
+            if(obj instanceof Emitter other) {
+                return Objects.equals(this.shipId, other.shipId) && Objects.equals(this.rootPos, other.rootPos);
             }
             return false;
         }
@@ -134,7 +134,7 @@ public class RadEmissionTracker {
     public static void emit(Level level, BlockPos pos, int power) {
         RadEmissionTracker.emissions.computeIfAbsent(level, k->new Hashtable<>())
                 .compute(pos, (k, v) ->
-                        v == null ? Emitter.Emit(level, pos, power) : v.update(power));
+                        v == null ? Emitter.emit(level, pos, power) : v.update(power));
     }
 
     @SubscribeEvent
@@ -144,11 +144,11 @@ public class RadEmissionTracker {
 
     public static void tick(Level level) {
         // computeIfAbsent here and in find leaves an empty table for levels that never emitted.
-        final Hashtable<BlockPos, Emitter> r = RadEmissionTracker.emissions.computeIfAbsent(level, k->new Hashtable<>());
-        r.forEach((k,v)-> v.tick());
+        final Hashtable<BlockPos, Emitter> levelEmissions = RadEmissionTracker.emissions.computeIfAbsent(level, k->new Hashtable<>());
+        levelEmissions.forEach((k,v)-> v.tick());
         // Decrement first, then drop: a fresh ttl of 60 is removed on the 60th tick call without a
         // refresh.
-        r.values().removeIf((v) -> v.ttl <= 0);
+        levelEmissions.values().removeIf((v) -> v.ttl <= 0);
     }
 
     public static @Nonnull Stream<Emitter> find(Level level, Vec3 pos, float sensitivity, Vec3 dir, float fov) {
