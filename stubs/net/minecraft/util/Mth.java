@@ -2,6 +2,7 @@
 package net.minecraft.util;
 
 public class Mth {
+    public static final float RAD_TO_DEG = 57.295776F;
     public static float m_14036_(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
     public static double m_14008_(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
     public static double m_14136_(double y, double x) { return Math.atan2(y, x); }

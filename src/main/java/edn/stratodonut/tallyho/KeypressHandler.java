@@ -91,8 +91,8 @@ public class KeypressHandler {
         ItemStack stack = mc.f_91074_.m_21205_();
         boolean isCreativeGravitron = stack.m_150930_(ClockworkItems.CREATIVE_GRAVITRON.get()
                 .m_5456_());
-        boolean isGravitron = (stack.m_150930_(ClockworkItems.GRAVITRON.get()
-                .m_5456_()));
+        boolean isGravitron = stack.m_150930_(ClockworkItems.GRAVITRON.get()
+                .m_5456_());
 
         // Either gravitron variant qualifies; any other held item leaves the click alone.
         if (!isGravitron && !isCreativeGravitron)

@@ -406,8 +406,8 @@ public abstract class CameraEntity2 extends Entity implements IEntityAdditionalS
         // minus 90, both in degrees; (0,0,1) gives pitch 0 and yaw 0, and (1,0,0) gives yaw -90.
         double horizontal = Math.sqrt(dx * dx + dz * dz);
 
-        float x = Mth.m_14177_((float) -(Mth.m_14136_(dy, horizontal) * 57.2957763671875));
-        float y = Mth.m_14177_((float) (Mth.m_14136_(dz, dx) * 57.2957763671875) - 90);
+        float x = Mth.m_14177_((float) -(Mth.m_14136_(dy, horizontal) * Mth.RAD_TO_DEG));
+        float y = Mth.m_14177_((float) (Mth.m_14136_(dz, dx) * Mth.RAD_TO_DEG) - 90);
         
         return new Vec2(x, y);
     }
