@@ -1,4 +1,4 @@
-/* Issue 2: loading the mod through the stand-in loader registers its content. */
+/* Loading the mod through the stand-in loader registers its content. */
 package edn.stratodonut.tallyho;
 
 import static org.junit.jupiter.api.Assertions.*;

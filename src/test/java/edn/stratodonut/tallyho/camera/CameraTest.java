@@ -1,4 +1,4 @@
-/* Issues 5, 6 and 8: cameras, turrets, gun mounts, the client HUD and Point Blank's piercing projectiles. */
+/* Cameras, turrets, gun mounts, the client HUD and Point Blank's piercing projectiles. */
 package edn.stratodonut.tallyho.camera;
 
 import static org.junit.jupiter.api.Assertions.*;

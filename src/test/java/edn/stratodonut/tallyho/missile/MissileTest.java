@@ -1,4 +1,4 @@
-/* Issues 3, 4 and 7: missiles, laser designation, strikes, and ship systems. */
+/* Missiles, laser designation, strikes, and ship systems. */
 package edn.stratodonut.tallyho.missile;
 
 import static org.junit.jupiter.api.Assertions.*;
